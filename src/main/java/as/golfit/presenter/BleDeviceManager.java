@@ -10,7 +10,7 @@ import as.baselibray.ui.dialog.MyProgressdialog;
 import as.golfit.R;
 import as.golfit.cinterface.BaseBindService;
 import as.golfit.dao.dbentity.BoundDevice;
-import as.golfit.dao.helper.DeviceDao;
+import as.golfit.dao.impl.DeviceDao;
 import as.golfit.sync.BleIntents;
 import as.golfit.presentview.PresentViewCb;
 

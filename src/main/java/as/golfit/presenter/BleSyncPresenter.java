@@ -45,7 +45,7 @@ public class BleSyncPresenter implements BaseBindService{
 	}
 	
 	public void saveRemind(int type,AlertRemindData data){
-		LogUtil.log("logde", "save:"+data.remind_repeat+" "+data.remind_index+" "+data.remind_time);
+		LogUtil.log("logde", "save:"+data.week+" "+data.index+" "+data.time);
 		progressDialog.ShowProgressDiag(context.getString(R.string.remind_waitforbandupdate));
 		if(type==0){
 			remindSync.addRemind(data, resultCallback);
@@ -60,6 +60,9 @@ public class BleSyncPresenter implements BaseBindService{
 
 	public void showErrorDialog(){
 		progressDialog.show_sucessorFailDiag(1, context.getString(R.string.dialog_error));
+	}
+	public void showAlarmLimitTip(){
+		progressDialog.show_sucessorFailDiag(1,context.getString(R.string.remind_mostremind));
 	}
 	public void showFailDialog(){
 		progressDialog.show_sucessorFailDiag(1,context.getString(R.string.dialog_fail));

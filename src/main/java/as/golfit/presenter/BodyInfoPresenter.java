@@ -589,15 +589,15 @@ public class BodyInfoPresenter {
         BodyRecord son = measureManager.getBodyRecord();
         for (int i = 0; i < tags.length; i++) {
             switch (tags[i]) {
-                case R.string.his_normaltarget:
+                case R.string.ustep:
                     valueOne = son.getNormalTarget();
                     result[i] = son.getNormalTarget() + context.getString(R.string.set_bpm);
                     break;
-                case R.string.his_heartrateless:
+                case R.string.udis:
                     valueTwo = son.getLowHeartRate();
                     result[i] = son.getLowHeartRate() + context.getString(R.string.set_count);
                     break;
-                case R.string.his_highhearRate:
+                case R.string.ucal:
                     valueThree = son.getHighHeartRate();
                     int level = son.getActivityLevel();
                     if (level == 1) {

@@ -30,6 +30,8 @@ class BleResultReceiver extends BroadcastReceiver{
 			//蓝牙无法连接
 			if(remindSync.resultCallback!=null){
 				remindSync.resultCallback.SynBleFail(remindSync.context.getString(R.string.dialog_connect_error));
+			}else if(remindSync.sqlCallback!=null){
+				remindSync.sqlCallback.getFail(remindSync.context.getString(R.string.dialog_connect_error));
 			}
 		}else{
 			if(action.equals("ble.33")){
@@ -43,14 +45,14 @@ class BleResultReceiver extends BroadcastReceiver{
 					if(sucess){
 						if(((BaseResultMessage) d).type==0){
 							//添加操作
-							remindSync.remind.remind_id=remindSync.remindDao.findByDevice(BindApp.getBindDevice().deviceName).size();
+							remindSync.remind.id=remindSync.remindDao.findByDevice(BindApp.getBindDevice().deviceName).size();
 							remindSync.remindDao.add(remindSync.remind);
 							AppSyncState.getInstance().setNeedSync(true);//要同步到手表
 							remindSync.resultCallback.SynBleSucess("add");
 						}else if(((BaseResultMessage) d).type==1){
 							//修改操作
 							remindSync.remindDao.update(remindSync.remind);
-							Log.v("logdel", "mRemindData:"+remindSync.remind.remind_setok);
+							Log.v("logdel", "mRemindData:"+remindSync.remind.state);
 							remindSync.resultCallback.SynBleSucess("modify");
 						}else if(((BaseResultMessage) d).type==2){
 							//删除
@@ -62,7 +64,7 @@ class BleResultReceiver extends BroadcastReceiver{
 					}else{
 
 						LogUtil.log("test", "dddddddddddddddddddddd");
-						remindSync.resultCallback.SynBleFail("fail");
+						remindSync.resultCallback.SynBleFail(remindSync.context.getString(R.string.dialog_fail));
 					}
 				}else if(d instanceof List){
 					if(((List) d).size()==0){
@@ -78,12 +80,12 @@ class BleResultReceiver extends BroadcastReceiver{
 						remindSync.remindDao.clear();
 						//清除重新添加
 						for(AlertRemindData s : (List<AlertRemindData>)d){
-							s.remind_index--;
+							s.index--;
 							//更新本地状态
-							if((s.remind_repeat& (1<<7))>0){
-								s.remind_setok=1;//开启
+							if((s.week& (1<<7))>0){
+								s.state=1;//开启
 							}else{
-								s.remind_setok=2;
+								s.state=2;
 							}
 							remindSync.remindDao.add(s);
 						}

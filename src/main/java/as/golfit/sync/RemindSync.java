@@ -62,8 +62,8 @@ public class RemindSync implements BaseBindService{
 		}
 		this.resultCallback=callback;
 		remind=d;
-		remind.remind_setok=1;
-		d.remind_repeat=d.remind_repeat|(1<<7);
+		remind.state=1;
+		d.week=d.week|(1<<7);
 		bleService.GetBleService().addRemind(remind);
 	}
 
@@ -81,20 +81,20 @@ public class RemindSync implements BaseBindService{
 		}
 		this.resultCallback=callback;
 		remind=d;
-		LogUtil.log("test123","mRemindData.remind_setok:"+remind.remind_setok+" d.remind_repeat:"+d.remind_repeat );
+		LogUtil.log("test123","mRemindData.state:"+remind.state+" d.week:"+d.week );
 		bleService.GetBleService().updateRemind(remind);
 	}
 	
 	public void toggleRemind(AlertRemindData d,PS_SynBleResult callback){
 		this.resultCallback=callback;
 		remind=d;
-		LogUtil.log("test123","mRemindData.remind_setok11:"+remind.remind_setok+" d.remind_repeat:"+d.remind_repeat );
-		if(remind.remind_setok==1){
-			remind.remind_setok=2;
-			remind.remind_repeat=remind.remind_repeat&(0x7f);
+		LogUtil.log("test123","mRemindData.state11:"+remind.state+" d.week:"+d.week );
+		if(remind.state==1){
+			remind.state=2;
+			remind.week=remind.week&(0x7f);
 		}else{
-			remind.remind_setok=1;
-			remind.remind_repeat=remind.remind_repeat|(1<<7);
+			remind.state=1;
+			remind.week=remind.week|(1<<7);
 		}
 		bleService.GetBleService().updateRemind(remind);
 	}

@@ -26,8 +26,6 @@ public class ActivitySynDataConfig extends BaseBleActivity implements
 		BleName = getIntent().getStringExtra("mblename");
 		BleAdress = getIntent().getStringExtra("ItemAddress");
 		mPS_BlePair = new BleDeviceManager(this, this);
-		// Registered here and unregistered in onDestroy, so these two calls must stay paired.
-		mPS_BlePair.registerReceiver();
 		As_InitView();
 	}
 

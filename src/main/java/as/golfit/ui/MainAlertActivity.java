@@ -14,15 +14,15 @@ import as.baselibray.ui.dialog.MyProgressdialog;
 import as.golfit.R;
 import as.golfit.application.AppSyncState;
 import as.golfit.cinterface.PresentGetBleService;
-import as.golfit.common.AlertHolder;
 import as.golfit.presenter.BleSyncPresenter;
 import as.golfit.presentview.PS_GetFromSqlResult;
 import as.golfit.presentview.PS_SynBleResult;
 import as.golfit.ui.frame.FragmentAlertMain;
 import as.golfit.ui.frame.FragmentAlertOp;
 import as.golfit.ui.frame.FragmentAlertSett;
+import as.golfit.util.UiUtils;
 
-import com.blelibrary.data.RemindData;
+import com.blelibrary.data.AlertRemindData;
 import com.blelibrary.service.BluetoothLeService;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 	// 记录已打开的fragment
 	private List<Fragment>			Fragmentlist		= new ArrayList<Fragment>();
 
-	private RemindData	mRemindData	= new RemindData();
+	private AlertRemindData	mRemindData	= new AlertRemindData();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -69,7 +69,7 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 
 		mDialog = new MyProgressdialog(this);
 		
-		ArrayList<RemindData>	mlistdata = new ArrayList<RemindData>();
+		ArrayList<AlertRemindData>	mlistdata = new ArrayList<AlertRemindData>();
 		if (mFragmentAlertMain != null)
 		{
 			mFragmentAlertMain.UpdateShowData(mlistdata);
@@ -89,7 +89,7 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 			mbtn_back.setVisibility(View.VISIBLE);
 
 			FragmentTransaction	ft	= fragmentManager.beginTransaction();
-			AlertHolder.hideFragment(ft, mFragmentAlertMain);
+			UiUtils.hideFragment(ft, mFragmentAlertMain);
 
 			// Clearing the reference makes the branch below always run, so every open adds a fresh
 			// FragmentAlertOp.
@@ -105,10 +105,10 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 				// 将一个fragment加入回退栈
 				ft.addToBackStack("openalertop");
 				
-				if (AlertHolder.currentRemind != null)
+				if (UiUtils.currentRemind != null)
 				{
 					Bundle args = new Bundle();
-					args.putSerializable("reminddata", AlertHolder.currentRemind);
+					args.putSerializable("reminddata", UiUtils.currentRemind);
 					mFragmentAlertOp.setArguments(args);
 				}
 
@@ -137,7 +137,7 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 
 			FragmentTransaction	ft	= fragmentManager.beginTransaction();
 			// Sett is stacked over the editor, so popping it returns to FragmentAlertOp.
-			AlertHolder.hideFragment(ft, mFragmentAlertOp);
+			UiUtils.hideFragment(ft, mFragmentAlertOp);
 
 			// 根据tag 打开对应的设置界面
 			if (  mFragmentAlertSett == null)
@@ -201,12 +201,12 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 				public void run()
 				{
 					mDialog.ShowProgressDiag(getString(R.string.waitsyning));
-					mPS_Alert.syncFromBle(msqlresult);
+					mPS_Alert.loadAllRemind(msqlresult);
 				}
 			}, 300);		
 		}else
 		{
-			mPS_Alert.queryFromSql(0L, 0L, msqlresult);
+			mPS_Alert.loadRemind(0L, 0L, msqlresult);
 		}
 	}
 	@Override
@@ -246,19 +246,19 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 				{					
 					//弹出框
 					mDialog.ShowProgressDiag(getString(R.string.waitsyning));
-					mPS_Alert.syncFromBle(msqlresult);
+					mPS_Alert.loadAllRemind(msqlresult);
 				}
 			}, 600);		
 		}else
 		{
-			mPS_Alert.queryFromSql(0L, 0L, msqlresult);
+			mPS_Alert.loadRemind(0L, 0L, msqlresult);
 		}
 	}
 	
 	@Override
 	public void SynBleFail(String tagid)
 	{
-		
+		mDialog.hide();
 	}
 	
 	private void Cr_InitView()
@@ -317,7 +317,7 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 	final void As_EntryAddNewAlarm()
 	{	
 		// This is cleared so the editor opens without "reminddata" arguments, as a new reminder.
-		AlertHolder.currentRemind = null;
+		UiUtils.currentRemind = null;
 		// At most 10 reminders. With 9 listed the editor opens; with 10 the limit tip is shown
 		// instead.
 		if( mFragmentAlertMain.GetListItemNum() >= 10)
@@ -378,19 +378,19 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 	{
 		public void onClick(View v)
 		{
-			if (v.getId() == R.id.tv_mainset)
+			if (v.getId() == R.id.btn_mainset)
 			{
 				Intent intent = new Intent(MainAlertActivity.this, MainSettingActivity.class);
 				startActivity(intent);
 				finish();
 				MainAlertActivity.this.overridePendingTransition(0, 0);
-			} else if (v.getId() == R.id.tv_chart)
+			} else if (v.getId() == R.id.btn_chart)
 			{
 				Intent intent = new Intent(MainAlertActivity.this, MainChartActivity.class);
 				startActivity(intent);
 				finish();
 				MainAlertActivity.this.overridePendingTransition(0, 0);
-			} else if (v.getId() == R.id.tv_map)
+			} else if (v.getId() == R.id.btn_map)
 			{
 				Intent intent = new Intent(MainAlertActivity.this, MainGolfActivity.class);
 				startActivity(intent);
@@ -421,12 +421,12 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 				// The editor fills the shared mRemindData and returns the mode that is submitted
 				// with it.
 				int mod = ((FragmentAlertOp)f).right_txt_save(mRemindData);
-				mPS_Alert.submitRemind(mod,mRemindData);
+				mPS_Alert.saveRemind(mod,mRemindData);
 			}else if( f instanceof FragmentAlertSett)
 			{
 				String repeat = ((FragmentAlertSett)f).right_txt_save(mRemindData);
-				as.baselibray.util.LogUtil.d("test1234",  "repeat:" + mRemindData.repeat);
-				as.baselibray.util.LogUtil.d("test1234",  "remind_type:" + mRemindData.remindType);
+				as.baselibray.util.LogUtil.d("test1234",  "repeat:" + mRemindData.week);
+				as.baselibray.util.LogUtil.d("test1234",  "remind_type:" + mRemindData.type);
 				
 				// A null repeat means the week choice was rejected, so Sett stays open.
 				if( repeat == null)
@@ -459,7 +459,7 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 	
 	PS_GetFromSqlResult msqlresult = new PS_GetFromSqlResult()
 	{
-		public void GetFromSqlResult( ArrayList< RemindData >  mlist )
+		public void getSucess( Object  mlist )
 		{
 			//显示在主 fragment上面
 			if( mFragmentAlertMain != null)
@@ -467,6 +467,11 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 				mFragmentAlertMain.UpdateShowData(mlist);
 				mDialog.hide();
 			}
+		}
+
+		public void getFail(String message)
+		{
+			mDialog.show_sucessorFailDiag(1, message);
 		}
 	};
 	

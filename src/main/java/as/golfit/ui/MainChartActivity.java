@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import as.golfit.R;
+import as.golfit.application.BindApp;
 import as.golfit.ui.frame.FragmentCharMain;
 import as.golfit.ui.frame.FragmentCharView;
 import as.golfit.ui.frame.FragmentCharViewHeart;
@@ -49,7 +50,7 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 
 	private void Cr_InitView()
 	{
-		TextView	title	= (TextView) findViewById(R.id.tv_title);
+		TextView	title	= (TextView) findViewById(R.id.title);
 		title.setText(this.getString(R.string.maptitle));
 
 		mbtn_back = (ImageButton) findViewById(R.id.btn_back);
@@ -223,7 +224,7 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 	{
 		public void onClick(View v)
 		{
-			if (v.getId() == R.id.tv_map)
+			if (v.getId() == R.id.btn_map)
 			{
 				// finish() together with overridePendingTransition(0, 0) swaps tabs in place with
 				// no animation, leaving one tab activity alive.
@@ -232,14 +233,14 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 				finish();
 				MainChartActivity.this.overridePendingTransition(0, 0);
 			} else
-				if (v.getId() == R.id.tv_mainset)
+				if (v.getId() == R.id.btn_mainset)
 				{
 					Intent intent = new Intent(MainChartActivity.this, MainSettingActivity.class);
 					startActivity(intent);
 					finish();
 					MainChartActivity.this.overridePendingTransition(0, 0);
 				} else
-					if (v.getId() == R.id.tv_alert)
+					if (v.getId() == R.id.btn_alert)
 					{
 						Intent intent = new Intent(MainChartActivity.this, MainAlertActivity.class);
 						startActivity(intent);
@@ -251,5 +252,17 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 	@Override
 	public BluetoothLeService Cb_GetBleService() {
 		return getBleService();
+	}
+
+	@Override
+	public Object Cb_ReadData(String key) {
+		if (key.equals("synctime"))
+			return String.valueOf(BindApp.getSyncTime());
+		return null;
+	}
+
+	@Override
+	public boolean Cb_IsBleServized() {
+		return getBleService() != null;
 	}
 }

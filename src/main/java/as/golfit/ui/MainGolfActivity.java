@@ -101,9 +101,9 @@ public class MainGolfActivity extends BaseBleFragmentActivity implements FrameTo
 
 		// With a bound device the title is "Golfit_" plus the device name. Debuggable builds
 		// append "debug".
-		if (BindApp.getBoundDevice() != null)
+		if (BindApp.getBindDevice() != null)
 		{
-			title_str	= BindApp.getBoundDevice().name;
+			title_str	= BindApp.getBindDevice().getDeviceName();
 			
 			title_str = "Golfit_" + title_str;
 		}
@@ -171,26 +171,26 @@ public class MainGolfActivity extends BaseBleFragmentActivity implements FrameTo
 	{
 		public void onClick(View v)
 		{
-			if (v.getId() == R.id.tv_mainset)
+			if (v.getId() == R.id.btn_mainset)
 			{
 				Intent intent = new Intent(MainGolfActivity.this, MainSettingActivity.class);
 				startActivity(intent);
 				finish();
 				MainGolfActivity.this.overridePendingTransition(0, 0);
-			} else if (v.getId() == R.id.tv_chart)
+			} else if (v.getId() == R.id.btn_chart)
 			{
 				Intent intent = new Intent(MainGolfActivity.this, MainChartActivity.class);
 				startActivity(intent);
 				finish();
 				MainGolfActivity.this.overridePendingTransition(0, 0);
-			} else if (v.getId() == R.id.tv_alert)
+			} else if (v.getId() == R.id.btn_alert)
 			{
 				Intent intent = new Intent(MainGolfActivity.this, MainAlertActivity.class);
 				startActivity(intent);
 				finish();
 				MainGolfActivity.this.overridePendingTransition(0, 0);
 			} 
-			else if (v.getId() == R.id.tv_title)
+			else if (v.getId() == R.id.title)
 			{
 				showListDialog();		
 			} 
@@ -201,7 +201,7 @@ public class MainGolfActivity extends BaseBleFragmentActivity implements FrameTo
 	{
 		DeviceDao d = new DeviceDao();
 	    
-	    List<BoundDevice> list = d.queryAll();
+	    List<BoundDevice> list = d.getAll();
 	    
         // No dialog is shown when there are no bound devices.
         if( list == null || list.size() <= 0) return;

@@ -39,19 +39,19 @@ public class MainSettingActivity extends BaseSettingActivity implements
         @Override
         public void onClick(View v) {
 
-            if (v.getId() == R.id.main_chart_button) {
+            if (v.getId() == R.id.btn_chart) {
                 Intent intent = new Intent(MainSettingActivity.this, MainChartActivity.class);
                 MainSettingActivity.this.startActivity(intent);
                 MainSettingActivity.this.finish();
                 // Zero animations make the tab switch instant. This activity is finished so that
                 // tabs do not pile up on the task.
                 MainSettingActivity.this.overridePendingTransition(0, 0);
-            } else if (v.getId() == R.id.main_map_button) {
+            } else if (v.getId() == R.id.btn_map) {
                 Intent intent = new Intent(MainSettingActivity.this,MainGolfActivity.class);
                 MainSettingActivity.this.startActivity(intent);
                 MainSettingActivity.this.finish();
                 MainSettingActivity.this.overridePendingTransition(0, 0);
-            } else if (v.getId() == R.id.main_alert_button) {
+            } else if (v.getId() == R.id.btn_alert) {
                 Intent intent = new Intent(MainSettingActivity.this,MainAlertActivity.class);
                 MainSettingActivity.this.startActivity(intent);
                 MainSettingActivity.this.finish();

@@ -3,12 +3,22 @@ package as.golfit.util;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.widget.Toast;
 
 import as.golfit.R;
 
 import com.blelibrary.data.AlertRemindData;
 
 public class UiUtils {
+
+	/** Golf sync step: the rounds are in SQLite; the data is "<summaries> <rounds>". */
+	public static final int TYPE_SYN_DATA_FINISH = 2;
+
+	public static void toast(Context context, int resId, int gravity) {
+		Toast toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+		toast.setGravity(gravity, 0, 0);
+		toast.show();
+	}
 
 	public static int []labelIds= {R.string.label_name_0,R.string.label_name_1,
 			R.string.label_name_2,R.string.label_name_3,

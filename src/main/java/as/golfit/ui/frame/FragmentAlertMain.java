@@ -69,7 +69,7 @@ public class FragmentAlertMain extends Fragment implements
     private PS_GetFromSqlResult msqlresult = new PS_GetFromSqlResult() {
 
         @Override
-        public void UpdateData(Object object) {
+        public void getSucess(Object object) {
 
           UpdateShowData(object);
 
@@ -82,14 +82,9 @@ public class FragmentAlertMain extends Fragment implements
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                 long arg3) {
             mtoogledData = null;
-            mToActivityCb.Cb_Activity(FragmentAlertMain.this,
-                    AlertRemindsFragment.class.getName());
-            // The reminders page is requested first. The activity then receives the detail
-            // fragment's class name, "#" and the clicked item's string form.
-            mToActivityCb.Cb_Activity(
-                    FragmentAlertMain.this,
-                    AlertRemindDetailFragment.class.getName() + "#"
-                            + mlistsumary.get(arg2));
+            // The editor opens on the tapped reminder.
+            UiUtils.currentRemind = mlistsumary.get(arg2);
+            mToActivityCb.Cb_Activity(FragmentAlertMain.this, "openalertop");
 
         }
 
@@ -121,30 +116,16 @@ public class FragmentAlertMain extends Fragment implements
         @Override
         public void onClick(View v) {
 
-            // The tag is compared by reference, so this branch runs only when the row's tag is the
-            // very object held in UiUtils.currentRemind. In edit mode a successful delItemById
-            // also tells the activity to leave edit mode.
-            if (UiUtils.currentRemind == v.getTag()) {
-                if (listitemstatus == 1) {
-                    if ( mSumaryadapter.delItemById(v.getId())) {
-                        mToActivityCb.Cb_Activity(FragmentAlertMain.this,
-                                AlertRemindsFragment.class.getName());
-                        mToActivityCb.Cb_Activity(FragmentAlertMain.this, "right_edit_txt_off");
-                    }
+            // The row's button carries its reminder in the tag. In edit mode the reminder is
+            // deleted on the band and from the list; otherwise the editor opens on it.
+            AlertRemindData d = (AlertRemindData) v.getTag();
+            if (listitemstatus == 1) {
+                if (mSumaryadapter.delItemById(d.id)) {
+                    mPS_Alert.saveRemind(3, d);
                 }
-
             } else {
-                // Outside edit mode a click opens the detail page, and the view id is used as the
-                // list position.
-                if (listitemstatus == 1) {
-                    mSumaryadapter.delItemById(v.getId());
-                } else {
-                    mToActivityCb.Cb_Activity(FragmentAlertMain.this,
-                            AlertRemindsFragment.class.getName());
-                    mToActivityCb.Cb_Activity(FragmentAlertMain.this,
-                            AlertRemindDetailFragment.class.getName() + "#"
-                                    + mlistsumary.get(v.getId()));
-                }
+                UiUtils.currentRemind = d;
+                mToActivityCb.Cb_Activity(FragmentAlertMain.this, "openalertop");
             }
 
 
@@ -166,15 +147,9 @@ public class FragmentAlertMain extends Fragment implements
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            mToActivityCb.Cb_Activity(FragmentAlertMain.this,
-                    AlertRemindsFragment.class.getName());
-            // The view id doubles as the list position. Status 0 requests 1 and any other status
-            // requests 0, so the item flips.
-            mtoogledData = mlistsumary.get(v.getId());
-            if(mtoogledData.status==0)
-                mPS_Alert.StartToSyn(1, mtoogledData);
-            else
-                mPS_Alert.StartToSyn(0, mtoogledData);
+            // The switch carries its reminder in the tag; the presenter flips it on the band.
+            mtoogledData = (AlertRemindData) v.getTag();
+            mPS_Alert.saveRemind(2, mtoogledData);
 
         }
 
@@ -300,8 +275,7 @@ public class FragmentAlertMain extends Fragment implements
             public void onClick(View v) {
                 if (GetBleService().isConnected()) {
                     // The add button passes a null source fragment and only works while connected.
-                    mToActivityCb.Cb_Activity(null, AlertRemindsFragment.class.getName());
-                    mToActivityCb.Cb_Activity(null, AlertSettingFragment.class.getName());
+                    mToActivityCb.Cb_Activity(null, "openalertop");
                 } else {
 
                     Toast.makeText(getActivity(),

@@ -103,10 +103,9 @@ public class FragmentAlertOp extends Fragment  {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                     long arg3) {
-                // The activity receives the reminder's string form, "#" and the clicked row
-                // position.
+                // Row 0 opens the repeat days ("week"), row 1 the type ("type").
                 mToActivityCb.Cb_Activity(FragmentAlertOp.this,
-                        mRemindData+"#"+arg2);
+                        arg2 == 0 ? "week" : "type");
 
             }
 
@@ -124,23 +123,19 @@ public class FragmentAlertOp extends Fragment  {
         @Override
         public void onScrollingFinished(WheelView wheel) {
 
+            // The wheel's item is taken; right_txt_save adds the AM/PM hours.
             int n_id = wheel.getId();
-            int format = TimeFormatUtil.getHourFormat(getActivity());
             if (n_id == 1) {
-                // In 12-hour mode the AM/PM item adds 12 hours, while format 0 adds nothing. For
-                // example, hour item 3 with PM (1) gives 15.
-                int_hour_item = mCurrentHourItem
-                        + (format == 0 ? 0 : 12) * mCurrentformatItem;
-                if (int_hour_item > 23)
-                    int_hour_item -= 12;
-
+                int_hour_item = mCurrentHourItem = wheel.getCurrentItem();
             } else
                 if (n_id == 2) {
-                int_minute_item = mCurrentMinItem;
+                int_minute_item = mCurrentMinItem = wheel.getCurrentItem();
+            } else {
+                mCurrentformatItem = wheel.getCurrentItem();
             }
 
             {
-                mRemindData.timeMinutes = int_hour_item * 60 + int_minute_item;
+                mRemindData.time = int_hour_item * 60 + int_minute_item;
             }
 
         }
@@ -204,11 +199,10 @@ public class FragmentAlertOp extends Fragment  {
             formats.setVisibility(View.GONE);
 
 
-        // A new reminder starts at the current time. mCurrentformatItem stays -1, so the AM/PM
-        // wheel keeps its default item.
+        // A new reminder starts at the current time, with AM/PM set from it in 12-hour mode.
         if (UiUtils.currentRemind == null) {
             if (format == 1) {
-
+                mCurrentformatItem = curhours >= 12 ? 1 : 0;
                 if (curhours >= 12)
                     curhours = curhours - 12;
             }
@@ -219,8 +213,8 @@ public class FragmentAlertOp extends Fragment  {
         } else {
             // Splits the stored minutes of the day, so 870 gives 14:30. In 12-hour mode that
             // becomes hour item 2 with PM selected.
-            curhours = UiUtils.currentRemind.timeMinutes / 60;
-            curmins = UiUtils.currentRemind.timeMinutes % 60;
+            curhours = UiUtils.currentRemind.time / 60;
+            curmins = UiUtils.currentRemind.time % 60;
 
             if (format == 1) {
 
@@ -236,7 +230,7 @@ public class FragmentAlertOp extends Fragment  {
 
             hours.setCurrentItem(curhours);
             mins.setCurrentItem(curmins);
-            mRemindData.option = UiUtils.currentRemind.option;
+            mRemindData.state = UiUtils.currentRemind.state;
 
         }
 
@@ -247,7 +241,7 @@ public class FragmentAlertOp extends Fragment  {
 
         // In 12-hour mode this holds the hour without the PM offset, which right_txt_save adds
         // later.
-        mRemindData.timeMinutes = mCurrentHourItem * 60 + mCurrentMinItem;
+        mRemindData.time = mCurrentHourItem * 60 + mCurrentMinItem;
         if (mCurrentformatItem >= 0) {
             formats.setCurrentItem(mCurrentformatItem);
         }
@@ -261,19 +255,19 @@ public class FragmentAlertOp extends Fragment  {
 
     /**
      * Row 0 holds the repeat days and row 1 the status. UpdatWhenExitOtherFragment writes to them
-     * by these positions. New reminders default to days 159 and status 0.
+     * by these positions. New reminders default to days 159 and type 0.
      */
     private void As_initData() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("left_icon", 0);
         map.put("leftText", getActivity().getString(R.string.alarm_repeat_tip));
         if (UiUtils.currentRemind == null) {
-            mRemindData.days = 159;
-            map.put("ItemText", UiUtils.describeDays(getActivity(),mRemindData.days));
+            mRemindData.week = 159;
+            map.put("ItemText", UiUtils.describeDays(getActivity(),mRemindData.week));
         } else {
             map.put("ItemText",
-                    UiUtils.describeDays(getActivity(),UiUtils.currentRemind.days));
-            mRemindData.days = UiUtils.currentRemind.days;
+                    UiUtils.describeDays(getActivity(),UiUtils.currentRemind.week));
+            mRemindData.week = UiUtils.currentRemind.week;
         }
 
         map.put("icon_more", R.drawable.ic_list_arrow);
@@ -288,12 +282,12 @@ public class FragmentAlertOp extends Fragment  {
             map1.put("ItemText",
                              getActivity().getString(R.string.alarm_repeat_days_tip)
                             );
-            mRemindData.status = 0;
+            mRemindData.type = 0;
         } else {
             map1.put("ItemText", getActivity().getString(
-                      UiUtils.statusIds[UiUtils.currentRemind.status]
+                      UiUtils.statusIds[UiUtils.currentRemind.type]
                     ));
-            mRemindData.status = UiUtils.currentRemind.status;
+            mRemindData.type = UiUtils.currentRemind.type;
         }
         map1.put("icon_more", R.drawable.ic_list_arrow);
         listItem.add(map1);
@@ -305,15 +299,15 @@ public class FragmentAlertOp extends Fragment  {
         if (mCurrentformatItem >= 0) {
             // The AM/PM item adds 12 hours. For example, hour item 2 with PM (1) and minute 30
             // gives (2 + 12) * 60 + 30 = 870. With no AM/PM choice (-1), the hour is used as is.
-            mAlertRemindData.timeMinutes = mRemindData.timeMinutes = (int_hour_item + mCurrentformatItem* 12)
+            mAlertRemindData.time = mRemindData.time = (int_hour_item + mCurrentformatItem* 12)
                     * 60 + int_minute_item;
 
         } else {
-            mAlertRemindData.timeMinutes=mRemindData.timeMinutes=int_hour_item * 60 + int_minute_item;
+            mAlertRemindData.time=mRemindData.time=int_hour_item * 60 + int_minute_item;
         }
-        mAlertRemindData.status = mRemindData.status;
-        mAlertRemindData.days = mRemindData.days;
-        mAlertRemindData.option=mRemindData.option;
+        mAlertRemindData.type = mRemindData.type;
+        mAlertRemindData.week = mRemindData.week;
+        mAlertRemindData.state=mRemindData.state;
 
         // Editing keeps the existing reminder id and returns 1. A new reminder gets id -1 and
         // returns 0.
@@ -336,16 +330,16 @@ public class FragmentAlertOp extends Fragment  {
         // "week" updates the days row, and any other type is treated as a status update.
         if (datatype.equals("week")) {
             listItem.get(0).put("ItemText",
-                    UiUtils.describeDays(getActivity(),mAlertRemindData.days));
-            mRemindData.days = mAlertRemindData.days;
+                    UiUtils.describeDays(getActivity(),mAlertRemindData.week));
+            mRemindData.week = mAlertRemindData.week;
         } else {
             listItem.get(1).put(
                     "ItemText",
                     getActivity().getString(
-                            UiUtils.statusIds[mAlertRemindData.status]
+                            UiUtils.statusIds[mAlertRemindData.type]
                     ));
 
-            mRemindData.status = mAlertRemindData.status;
+            mRemindData.type = mAlertRemindData.type;
 
         }
 

@@ -85,7 +85,7 @@ public class FragmentAlertSett extends FragmentBaseList{
 				map.put("ItemText", "");
 				
 				// With no remind being edited, the fixed mask 31 is tested instead of a stored
-				// weekBits.
+				// week.
 				if(UiUtils.currentRemind == null){
 					boolean b = UiUtils.isDaySet(getActivity(), 31, i);
 					if(b)
@@ -93,7 +93,7 @@ public class FragmentAlertSett extends FragmentBaseList{
 					else
 						map.put("icon_more", 0);
 				}else{
-					boolean b = UiUtils.isDaySet(getActivity(), UiUtils.currentRemind.weekBits, i);
+					boolean b = UiUtils.isDaySet(getActivity(), UiUtils.currentRemind.week, i);
 					if(b)
 						map.put("icon_more", R.drawable.style_title_cancel_black);
 					else
@@ -108,9 +108,9 @@ public class FragmentAlertSett extends FragmentBaseList{
 		}else if(screenType.equals("type")) {
 			
 			msecondTitle.setText(getString(R.string.w_alarm_mode));
-			// The row index is the alarmType value. With no remind being edited, row 0 starts
+			// The row index is the type value. With no remind being edited, row 0 starts
 			// selected.
-			int selected = UiUtils.currentRemind!=null?UiUtils.currentRemind.alarmType:0;
+			int selected = UiUtils.currentRemind!=null?UiUtils.currentRemind.type:0;
 			
 			for(int i=0;i<UiUtils.statusIds.length;i++){
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -168,37 +168,37 @@ public class FragmentAlertSett extends FragmentBaseList{
     };
 
     /**
-     * Copies the checked rows into remind. In week mode row i is bit i of weekBits, starting from
+     * Copies the checked rows into remind. In week mode row i is bit i of week, starting from
      * the edited remind's bits or from 128. Example: start 128 with rows 0 and 2 checked gives
-     * 128|1|4 = 133. In type mode the first checked row becomes alarmType, and alarmType is left
-     * unchanged if no row is checked. Returns null only when week mode ends with weekBits 0;
+     * 128|1|4 = 133. In type mode the first checked row becomes type, and type is left
+     * unchanged if no row is checked. Returns null only when week mode ends with no day set;
      * otherwise it returns screenType.
      */
     public String right_txt_save(AlertRemindData remind) {
     	if(UiUtils.currentRemind!= null){
-			remind.weekBits = UiUtils.currentRemind.weekBits;
+			remind.week = UiUtils.currentRemind.week;
 		}else{
-			remind.weekBits = 128;
+			remind.week = 128;
 		}
     	int i = 0;
     	for(Map<String, Object> map:listItem){
     		if((Integer)map.get("icon_more") == R.drawable.style_title_cancel_black){
     			if(screenType.equals("week")){
-					remind.weekBits |= 1<<i;// 把需要设置的那位置1，其余位不变
+					remind.week |= 1<<i;// 把需要设置的那位置1，其余位不变
 				}else{
-					remind.alarmType = i;
+					remind.type = i;
 					break;
 				}
     		}else{
 				if(screenType.equals("week")){
 					// OR-ing 0x80 into the mask keeps bit 7 in every case. Example: i=2 gives a
 					// mask that clears only bit 2.
-					remind.weekBits &= ~(1<<i) | 0x80;// 把需要设置的那位清0，第八位不变
+					remind.week &= ~(1<<i) | 0x80;// 把需要设置的那位清0，第八位不变
 				}
 			}
     		i++;
     	}
-		if((remind.weekBits) == 0 && screenType.equals("week"))
+		if((remind.week & 0x7f) == 0 && screenType.equals("week"))
 			return null;
 
     	return screenType;

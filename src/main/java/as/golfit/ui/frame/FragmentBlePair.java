@@ -70,12 +70,11 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
         fragmentManager = getFragmentManager();
         
         // The presenter must exist before As_initBindList, which reads bound devices from it. That
-        // list is filled only when isShowBindDeviceslist is true.
+        // list shows when isShowBindDeviceslist is true or the right button is tapped.
         mPS_BlePair = new BleDeviceManager(getActivity(),this);
 		
 		As_initView();
-		if(isShowBindDeviceslist)
-			As_initBindList();
+		As_initBindList();
 		
         return RootView;
     }
@@ -130,20 +129,21 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 			bind_devices_layout.setVisibility(View.GONE);
 		}else {
 		
-			bind_devices_layout.setVisibility(View.VISIBLE);
+			bind_devices_layout.setVisibility(isShowBindDeviceslist ? View.VISIBLE : View.GONE);
 		for(BoundDevice dBean:devicelistdata){
 			
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("ItemName", dBean.getName());
+			map.put("ItemName", dBean.getDeviceName());
 			map.put("ItemAddress", dBean.getAddress());
 			
-			if(dBean.isCurrentUse())
+			if(dBean.isSelected())
 				map.put("Itemrssi", "current use");
 			else
 				map.put("Itemrssi", " ");
 			
 			bindlistItem.add(map);
 			}
+			mbindSimpleAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -161,12 +161,13 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 				// Scanning stops before the picked row is read. The name and address are stored
-				// before Cb_Activity so GetParentData can return them during navigation.
+				// before binding so GetParentData can return them when the band is saved.
 				mToActivityCb.Cb_GetBleService().scanLeDevice(false,null);
 				
 				mblename = listItem.get(arg2).get("ItemName").toString();
 				mbleadre = listItem.get(arg2).get("ItemAddress").toString();
-				mToActivityCb.Cb_Activity(FragmentBlePair.this, "goto_bindgolfit");
+				mPS_BlePair.showSyncProgress();
+				mPS_BlePair.connectDevice(mToActivityCb.Cb_GetBleService(), mbleadre);
 			}
 		});
 		
@@ -212,11 +213,11 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 		@Override
 		 public void handleMessage(Message msg) {
 			switch(msg.what) {
-			// 4096 carries the BluetoothDevice in obj and the RSSI in arg2. The other codes are
-			// ignored.
-			case 4096:
+			// ACTIVITY__BLESCAN carries the BluetoothDevice in obj and the RSSI in arg1. The other
+			// codes are ignored.
+			case BluetoothLeService.ACTIVITY__BLESCAN:
 				BluetoothDevice device = (BluetoothDevice) msg.obj;
-				As_UpdateBleList(device, msg.arg2);
+				As_UpdateBleList(device, msg.arg1);
 				break;
 				
 			case 4097:
@@ -264,7 +265,7 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 			// list.
 			if(devicelistdata != null && devicelistdata.size()>0){
 				for(BoundDevice bound : devicelistdata){
-					if(bound.getAddress().equals(device.getAddress()) && bound.getName().equals(device.getName())){
+					if(bound.getAddress().equals(device.getAddress()) && bound.getDeviceName().equals(device.getName())){
 						return;
 					}
 				}

@@ -184,7 +184,7 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 	
 	private PS_GetFromSqlResult msqlresult = new PS_GetFromSqlResult() {
 		@Override
-		public void GetFromSqlResult(Object mobj) {
+		public void getSucess(Object mobj) {
 			UpdateShowData(mobj);
 			// The rows are changed in place on the caller's thread. Only the adapter notification
 			// is routed through mHandler.
@@ -203,7 +203,7 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 			// deviceName must be non-null and at least 3 characters long, or substring throws. G02
 			// devices get no heart row.
 			if(imageleft[i] == R.drawable.ico_sumary_heart &&
-					BindApp.getInstance().deviceName.substring(0, 3).equals("G02"))
+					BindApp.getBindDevice().deviceName.substring(0, 3).equals("G02"))
 				continue;
 			
 			SummaryItem lsumview = new SummaryItem(imageleft[i],
@@ -251,9 +251,8 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				((BindApp) getActivity().getApplication()).terminatefind = false;
-				mHandler.sendEmptyMessage(0x1000);
 				mPullToRefreshView.onSetSubLabel(getActivity().getString(R.string.str_state_loading));
-				String syntime = mToActivityCb.Cb_ReadData("synctime");
+				String syntime = (String) mToActivityCb.Cb_ReadData("synctime");
 				// A sync runs only when a sync time is recorded and the BLE service is available.
 				// Otherwise the refresh ends at once with the disconnected label.
 				if(!syntime.equals("0") && mToActivityCb.Cb_IsBleServized()){
@@ -272,7 +271,9 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 		@Override 
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) { 
 			
-			 mToActivityCb.Cb_GotoActivity("activity_show");
+			for (int i = 0; i < imageleft.length; i++)
+				if (imageleft[i] == ((SummaryItem) arg0.getItemAtPosition(arg2)).iconRes)
+					mToActivityCb.Cb_Activity(FragmentCharMain.this, typeshow[i]);
 		} 
 		
 	};

@@ -270,13 +270,11 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 	final void UpdateMonthShow(int add, TextView week, Calendar calen) {
 		SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar oldcalen = Calendar.getInstance();
-		oldcalen.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
 		calen.add(Calendar.DATE, add);
 		calen.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-		if (add != 0) {
-			DateUtil.normalizeWeek(oldcalen);
-		}
+		DateUtil.normalizeDay(calen);
+		DateUtil.normalizeWeek(oldcalen);
 
 		// compare in whole days since the epoch
 		long selecttime = calen.getTimeInMillis() / 1000 / 3600 / 24;

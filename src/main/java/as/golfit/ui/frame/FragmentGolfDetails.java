@@ -14,27 +14,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import as.golfit.R;
-import as.golfit.common.Constants;
-import as.golfit.model.golf.GolfSummary;
+import as.golfit.util.UiUtils;
+import as.golfit.sync.record.GolfHoleSummary;
 import as.golfit.cinterface.PresentGetBleService;
 import as.golfit.ui.FrameToActivityCb;
 import as.golfit.ui.listadapter.GolfListDetailNotesAdapter;
 
-import com.blelibrary.data.GolfData;
+import com.blelibrary.data.GolfRecord;
 import com.blelibrary.service.BluetoothLeService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows per-hole details and totals for one GolfData round. InitShowData must be called before
+ * Shows per-hole details and totals for one GolfRecord round. InitShowData must be called before
  * onCreateView, because setup reads mcurrGolfData.
  */
 public class FragmentGolfDetails extends Fragment implements
 		PresentGetBleService {
 	private View RootView;
 	private FrameToActivityCb mToActivityCb;
-	private GolfData mcurrGolfData;
+	private GolfRecord mcurrGolfData;
 
 	private TextView detail_date;
 	private TextView source_name;
@@ -44,7 +44,7 @@ public class FragmentGolfDetails extends Fragment implements
 	private TextView detail_par_total;
 	private TextView detail_points_total;
 
-	private List<GolfSummary> mlistsumary = new ArrayList<GolfSummary>();
+	private List<GolfHoleSummary> mlistsumary = new ArrayList<GolfHoleSummary>();
 	private GolfListDetailNotesAdapter mSumaryadapter;
  
 	@Override
@@ -80,7 +80,7 @@ public class FragmentGolfDetails extends Fragment implements
 		return mToActivityCb.Cb_GetBleService();
 	}
 
-	public void InitShowData(GolfData golfdata) {
+	public void InitShowData(GolfRecord golfdata) {
 		mcurrGolfData = golfdata;
 	}
 
@@ -93,11 +93,11 @@ public class FragmentGolfDetails extends Fragment implements
 		// example, {4,5,3,3} gives hole 1 par 4, score 5, points 1, and hole 2 par 3, score 3,
 		// points 0.
 		for (int i = 0; i < mcurrGolfData.scores.length/2; i++) {
-			GolfSummary golfsumary= new GolfSummary();
+			GolfHoleSummary golfsumary= new GolfHoleSummary();
 			golfsumary.par = mcurrGolfData.scores[i * 2];
 			golfsumary.score = mcurrGolfData.scores[i * 2 + 1];
 			golfsumary.points = golfsumary.score - golfsumary.par;
-			golfsumary.notes = " ";
+			golfsumary.detail = " ";
 			
 			mlistsumary.add(golfsumary);
 		}
@@ -119,7 +119,7 @@ public class FragmentGolfDetails extends Fragment implements
 				.findViewById(R.id.listdetails_detail_data);
 		// month is 1-based, so month-1 indexes labelIds. A month of 0, or one beyond the array,
 		// throws.
-		String dateStr = getString(Constants.labelIds[mcurrGolfData.month - 1]) + "  "
+		String dateStr = getString(UiUtils.labelIds[mcurrGolfData.month - 1]) + "  "
 				+ mcurrGolfData.day + "  " + mcurrGolfData.year;
 		detail_date.setText(dateStr);
 

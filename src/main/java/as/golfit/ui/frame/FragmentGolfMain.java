@@ -32,7 +32,7 @@ import as.golfit.presentview.PS_SynBleResult;
 import as.golfit.ui.FrameToActivityCb;
 import as.golfit.ui.listadapter.GolfListNotesAdapter;
 
-import com.blelibrary.entity.GolfSummary;
+import com.blelibrary.data.GolfRecord;
 import com.blelibrary.service.BluetoothLeService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -51,7 +51,7 @@ public class FragmentGolfMain extends Fragment implements
 		PresentGetBleService {
 	FrameToActivityCb mToActivityCb;
 	private View RootView;
-	List<GolfSummary> mlistsumary = new ArrayList<GolfSummary>();
+	List<GolfRecord> mlistsumary = new ArrayList<GolfRecord>();
 	private DynamicListView mListView;
 	GolfListNotesAdapter mSumaryadapter;
 	PullToRefreshView mPullToRefreshView;
@@ -141,12 +141,12 @@ public class FragmentGolfMain extends Fragment implements
 	PS_GetFromSqlResult msqlresult = new PS_GetFromSqlResult() {
 
 		@Override
-		public void psGetFromSqlResultError(String errMessage) {
+		public void getFail(String errMessage) {
 
 		}
 
 		@Override
-		public void psGetFromSqlResultData(Object data) {
+		public void getSucess(Object data) {
 			UpdateShowData(data);
 		}
 	};
@@ -163,7 +163,7 @@ public class FragmentGolfMain extends Fragment implements
 		mCalendar = Calendar.getInstance();
 		As_initView();
 
-		mPS_Golf = new GolfDataPresenter(getActivity(), this);
+		mPS_Golf = new GolfDataPresenter(getActivity(), this, ps_synBleResult);
 		return RootView;
 	}
 
@@ -202,7 +202,7 @@ public class FragmentGolfMain extends Fragment implements
 			mlistsumary.clear();
 			if (((List<?>) data).size() > 0) {
 				@SuppressWarnings("unchecked")
-				List<GolfSummary> list = (List<GolfSummary>) data;
+				List<GolfRecord> list = (List<GolfRecord>) data;
 				mlistsumary.addAll(list);
 			}
 			mHandler.sendEmptyMessage(4097);
@@ -224,13 +224,13 @@ public class FragmentGolfMain extends Fragment implements
 			}
 		}
 		for (int i = 0; i < 3; i++) {
-			GolfSummary objdata = new GolfSummary();
+			GolfRecord objdata = new GolfRecord();
 			objdata.id = i;
 			objdata.year = 2017;
 			objdata.month = 3;
 			objdata.day = 9;
-			objdata.name = "testttt";
-			System.arraycopy(tmpproject[i], 0, objdata.data, 0, 36);
+			objdata.courseName = "testttt";
+			System.arraycopy(tmpproject[i], 0, objdata.scores, 0, 36);
 			mlistsumary.add(objdata);
 		}
 	}
@@ -270,6 +270,7 @@ public class FragmentGolfMain extends Fragment implements
 		btn_day_right = (ImageButton) RootView.findViewById(R.id.popmenu_right);
 		btn_day_left.setOnClickListener(btn_onclick);
 		btn_day_right.setOnClickListener(btn_onclick);
+		btn_day_right.setEnabled(false);
 		text_date = (TextView) RootView.findViewById(R.id.textView1);
 		text_date.setText("" + mCalendar.get(Calendar.YEAR));
 

@@ -74,7 +74,6 @@ public class FragmentPushNoticeSlide extends Fragment {
 		map.put("left_icon", null);
 		map.put("center_txt", "");
 		map.put("onoff", mUserInfo.isPtDevNotice());
-		listItem.add(map);
 
 		map.put("left_icon", R.drawable.pt_dev);
 		map.put("center_txt", getActivity().getString(R.string.pt_dev));

@@ -45,6 +45,7 @@ public class FragmentSetUser extends FragmentSetUserBase implements PresentCbToV
 	    mPS_BaseSetting.setViewCallback(this);
 		As_initView();	
 		As_InitDate();
+		updateshow();
 		// This listener is removed again in onDestroy. Keep both calls, or the manager keeps
 		// calling into a destroyed fragment.
 		fragmentManager.addOnBackStackChangedListener(mchange);

@@ -3,7 +3,6 @@ package as.golfit.ui.frame;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,6 +15,8 @@ import as.golfit.cinterface.PresentGetBleService;
 import as.golfit.presenter.BodyInfoPresenter;
 import as.golfit.presentview.PresentViewCb;
 import as.golfit.ui.FrameToActivityCb;
+
+import com.blelibrary.service.BluetoothLeService;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -39,14 +40,14 @@ public class FragmentSetUserBase extends Fragment implements PresentViewCb {
 	 public FrameToActivityCb mToActivityCb;
 	 
 	 /**
-	  * Every lookup returns null, so presenters built with this service never get a characteristic
-	  * from it.
+	  * The service is looked up from mToActivityCb at call time, so presenters built with this get
+	  * the activity's bound service.
 	  */
 	 public PresentGetBleService mGetBleService=new PresentGetBleService(){
 		@Override
-		public BluetoothGattCharacteristic getCharacteristic(String uuid)
+		public BluetoothLeService GetBleService()
 		{
-			return null;
+			return mToActivityCb.Cb_GetBleService();
 		}
 	};
 	

@@ -26,8 +26,8 @@ public class FragmentSetUserTarget extends FragmentSetUserBase implements Presen
             if (v.getId() == R.id.activity_return_button) {
                 fragmentManager.popBackStack();
             }
-            if (v.getId() == R.id.btn_right_save) {
-                mPS_BaseSetting.saveTarget();
+            if (v.getId() == R.id.text_right) {
+                mPS_BaseSetting.saveTargets();
             }
         }
     };

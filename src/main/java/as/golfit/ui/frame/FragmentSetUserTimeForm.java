@@ -22,7 +22,7 @@ public class FragmentSetUserTimeForm extends FragmentSetUserBase {
     private View.OnClickListener title_click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.btn_right_save) {
+            if (v.getId() == R.id.text_right) {
                 // Send first, then treat the pending choice as the saved one.
                 mPS_BaseSetting.sendThirdOption(temtimeform);
                 timeform = temtimeform;

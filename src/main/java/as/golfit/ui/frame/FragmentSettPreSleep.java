@@ -3,7 +3,6 @@ package as.golfit.ui.frame;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,6 +25,8 @@ import as.golfit.cinterface.PresentGetBleService;
 import as.golfit.presenter.SyncPresenter;
 import as.golfit.ui.FrameToActivityCb;
 import as.golfit.util.UiUtils;
+
+import com.blelibrary.service.BluetoothLeService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,72 +86,15 @@ public class FragmentSettPreSleep extends Fragment{
 	}
 	
 	/**
-	 * Status calls always report not connected and disconnected. The rest forward to
-	 * mToActivityCb, which must be set through Regsiter_ToActivityCb before any of them runs. As a
-	 * field initializer, this object exists before onCreateView uses it.
+	 * The service is looked up from mToActivityCb at call time, so Regsiter_ToActivityCb must run
+	 * before the presenter first asks for it. As a field initializer, this object exists before
+	 * onCreateView uses it.
 	 */
 	private PresentGetBleService  mPresentGetBleService = new PresentGetBleService() {
 		
 		@Override
-		public boolean isSevicecConnected() {
-			return false;
-		}
-		
-		@Override
-		public int getState() {
-			return BpConst.BLE_STATE_DISCONNECTED;
-		}
-		
-		@Override
-		public BluetoothLeService getService() {
-			return mToActivityCb.getBleService();
-		}
-		
-		@Override
-		public void disConnectDevices() {
-			mToActivityCb.disConnectDevices();
-		}
-		
-		@Override
-		public void connect(String Address) {
-			mToActivityCb.connect(Address);
-		}
-		
-		@Override
-		public void cancleScan() {
-			mToActivityCb.cancleScan();
-		}
-		
-		@Override
-		public void cancleConnect() {
-			mToActivityCb.cancleConnect();
-		}
-		
-		@Override
-		public ArrayList<BluetoothDevice> buildDeviceList() {
-			return mToActivityCb.buildDeviceList();
-		}
-		
-		@Override
-		public boolean autoConnect() {
-			return mToActivityCb.autoConnect();
-		}
-		
-		@Override
-		public BpBaseHandler getHander() {
-			return mToActivityCb.getHander();
-		}
-
-
-		@Override
-		public void openAutoScan() {
-			
-		}
-
-
-		@Override
-		public boolean isFastAutoConnecting() {
-			return false;
+		public BluetoothLeService GetBleService() {
+			return mToActivityCb.Cb_GetBleService();
 		}
 	};
 

@@ -99,9 +99,9 @@ public class FragmentSettSleep extends Fragment{
 				// Only the first row, the repeat days, opens a picker. It is seeded with the
 				// current week mask.
 				if(position==0){
-					SettWeekPicker weekpicker = new SettWeekPicker();
-					weekpicker.Regsiter_FragToFragment(FragmentSettSleep.this);
-					weekpicker.show_week_dialog(UiUtils.currentRemind.week);
+					FragmentAlertSett weekpicker = new FragmentAlertSett();
+					weekpicker.Regsiter_ToActivityCb(mToActivityCb);
+					weekpicker.setScreenType("week");
 					getFragmentManager().beginTransaction().replace(R.id.fl_content, weekpicker).addToBackStack(null).commit();
 				}
 			}

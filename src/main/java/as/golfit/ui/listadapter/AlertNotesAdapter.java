@@ -198,6 +198,21 @@ public class AlertNotesAdapter extends BaseAdapter
 		this.notifyDataSetChanged();
 	}
 
+	/** Removes the reminder with this id from the list; false when none has it. */
+	public boolean delItemById(int id)
+	{
+		for (int i = 0; i < mSumaryNotesDataList.size(); i++)
+		{
+			if (mSumaryNotesDataList.get(i).id == id)
+			{
+				mSumaryNotesDataList.remove(i);
+				this.notifyDataSetChanged();
+				return true;
+			}
+		}
+		return false;
+	}
+
 	class Holder
 	{
 		TextView alert_time;

@@ -119,13 +119,13 @@ public class GolfListNotesAdapter extends BaseAdapter
 			int ganSum = 0;
 			// For an odd length, the last entry is ignored. For example, {4,5,3,3} gives ganSum 7
 			// and score 8, shown as "8" and "/7".
-			int gan = mData.holeScores.length;
+			int gan = mData.scores.length;
 			int score = 0;
 			// entries come in pairs: even index is summed as ganSum, odd index as score
 			for (int i = 0; i < gan / 2; i++)
 			{
-				score = score + mData.holeScores[i * 2 + 1];
-				ganSum = ganSum + mData.holeScores[i * 2];
+				score = score + mData.scores[i * 2 + 1];
+				ganSum = ganSum + mData.scores[i * 2];
 			}
 			holder.golf_score.setText("" + score);
 			holder.glof_gannum.setText("/" + ganSum);

@@ -1,0 +1,107 @@
+package as.golfit.presenter;
+
+import android.content.Context;
+
+import as.golfit.dao.impl.SportDao;
+import as.golfit.presentview.PS_GetFromSqlResult;
+
+import com.blelibrary.data.SleepData;
+import com.blelibrary.data.SportData;
+import com.db.chart.model.BarSet;
+import com.db.chart.view.BarChartView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Bars of one measure ("step", "cal" or "sleep" hours) from SQLite: the day, the week that starts
+ * on the given day, and the months of a year (sums). Each load draws its chart and hands the values
+ * to the result.
+ */
+public class ChartPresenter {
+	PS_GetFromSqlResult result;
+	BarChartView dayChart, weekChart;
+	String showType;
+
+	public ChartPresenter(Context context, PS_GetFromSqlResult result) {
+		this.result = result;
+	}
+
+	public void initCharts(BarChartView day, BarChartView week, String type) {
+		dayChart = day;
+		weekChart = week;
+		showType = type;
+	}
+
+	/** The measure of each day from..to (yyyyMMdd): the days that have a record and their values. */
+	private void values(int from, int to, List<Integer> days, List<Float> values) {
+		SportDao dao = new SportDao();
+		if (showType.equals("sleep")) {
+			for (SleepData d : dao.getSleep(from, to)) {
+				days.add(SportDao.dayOf(d.time));
+				values.add((d.lightSleepMinutes + d.deepSleepMinutes) / 60f);
+			}
+		} else {
+			for (SportData d : dao.getSport(from, to)) {
+				days.add(SportDao.dayOf(d.time));
+				values.add((float) (showType.equals("cal") ? d.calories : d.stepCount));
+			}
+		}
+		dao.close();
+	}
+
+	private void show(BarChartView chart, String[] labels, float[] bars) {
+		List<Float> list = new ArrayList<Float>();
+		for (float v : bars)
+			list.add(v);
+		if (chart != null) {
+			chart.reset();
+			chart.addData(new BarSet(labels, bars));
+			chart.show();
+		}
+		result.getSucess(list);
+	}
+
+	public void loadDayData(String kind, Calendar calen) {
+		int day = SportDao.dayOf(calen);
+		List<Integer> days = new ArrayList<Integer>();
+		List<Float> values = new ArrayList<Float>();
+		values(day, day, days, values);
+		show(dayChart, new String[] { new SimpleDateFormat("MM-dd").format(calen.getTime()) },
+				new float[] { values.isEmpty() ? 0 : values.get(0) });
+	}
+
+	/** The seven days from calen (the week's Sunday). */
+	public void loadWeekData(String kind, Calendar calen) {
+		Calendar c = (Calendar) calen.clone();
+		String[] labels = new String[7];
+		float[] bars = new float[7];
+		int[] keys = new int[7];
+		for (int i = 0; i < 7; i++) {
+			keys[i] = SportDao.dayOf(c);
+			labels[i] = new SimpleDateFormat("EEE").format(c.getTime());
+			c.add(Calendar.DATE, 1);
+		}
+		List<Integer> days = new ArrayList<Integer>();
+		List<Float> values = new ArrayList<Float>();
+		values(keys[0], keys[6], days, values);
+		for (int i = 0; i < 7; i++)
+			if (days.contains(keys[i]))
+				bars[i] = values.get(days.indexOf(keys[i]));
+		show(weekChart, labels, bars);
+	}
+
+	/** Sums by month of calen's year; only handed to the result. */
+	public void loadYearData(String kind, Calendar calen) {
+		int year = calen.get(Calendar.YEAR);
+		float[] bars = new float[12];
+		List<Integer> days = new ArrayList<Integer>();
+		List<Float> values = new ArrayList<Float>();
+		values(year * 10000 + 101, year * 10000 + 1231, days, values);
+		for (int i = 0; i < days.size(); i++)
+			bars[days.get(i) / 100 % 100 - 1] += values.get(i);
+		show(null, null, bars);
+	}
+}

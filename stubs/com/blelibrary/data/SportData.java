@@ -1,0 +1,11 @@
+package com.blelibrary.data;
+
+import java.io.Serializable;
+
+/** Stand-in for the band library's sport record of one day: time (the day, ms), steps, distance (m), calories (kcal). */
+public class SportData implements Serializable {
+	public long time;
+	public int stepCount;
+	public float distance;
+	public int calories;
+}
