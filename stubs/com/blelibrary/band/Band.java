@@ -10,6 +10,7 @@ import com.blelibrary.data.SleepData;
 import com.blelibrary.data.SportData;
 import com.blelibrary.data.Syncing;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -135,5 +136,32 @@ public class Band {
 
 	public ArrayList<HeartRateData> heartRecords() {
 		return new ArrayList<HeartRateData>(heartSamples);
+	}
+
+	/** Battery charge in percent: a file transfer needs 20 or more (else error -3). */
+	public int battery = 100;
+	/** The course map last sent, null before any. */
+	public byte[] map;
+
+	/** Installs a firmware file, whose first line is its version ("1.5"): 0, -3 battery low, -4 no version in it. */
+	public int installFirmware(byte[] file) {
+		if (battery < 20)
+			return -3;
+		String first = new String(file, Charset.forName("UTF-8")).split("\n")[0].trim();
+		try {
+			Float.parseFloat(first);
+		} catch (NumberFormatException e) {
+			return -4;
+		}
+		version = first;
+		return 0;
+	}
+
+	/** Keeps a course map file: 0, or -3 battery low. */
+	public int installMap(byte[] file) {
+		if (battery < 20)
+			return -3;
+		map = file;
+		return 0;
 	}
 }

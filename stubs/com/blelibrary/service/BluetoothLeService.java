@@ -13,12 +13,18 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.blelibrary.band.Band;
+import com.blelibrary.callback.OTAListener;
 import com.blelibrary.data.AlertRemindData;
+import com.blelibrary.data.BandVersion;
 import com.blelibrary.data.BaseResultMessage;
 import com.blelibrary.data.GoalData;
 import com.blelibrary.data.ProfileData;
 import com.blelibrary.data.Syncing;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
@@ -237,5 +243,60 @@ public class BluetoothLeService extends Service {
 			broadcast(ACTION_GATT_DISCONNECTED, null);
 		else
 			broadcast("ble.68", band.heartRecords());
+	}
+
+	/** The firmware version: "ble.1" BandVersion. */
+	public void requestVersion() {
+		if (band == null)
+			broadcast(ACTION_GATT_DISCONNECTED, null);
+		else
+			broadcast("ble.1", new BandVersion(band.version));
+	}
+
+	/** Sends a firmware file to the linked band, which installs it (see transfer). */
+	public void startOtaUpdate(String address, String name, File file, OTAListener listener) {
+		transfer(file, listener, true);
+	}
+
+	/** Sends a course map file to the linked band, which keeps it (see transfer). */
+	public void startMapUpdate(String address, String name, File file, OTAListener listener, Context context) {
+		transfer(file, listener, false);
+	}
+
+	/** Reads the file and sends it in ten parts, one each 50 ms: onStateChanged(1) first, onProgress(percent)
+	 * per part, then onSuccess or onError with the band's code (-1 no band linked, -4 the file can't be read). */
+	private void transfer(File file, final OTAListener listener, final boolean firmware) {
+		final Band target = band;
+		if (target == null) {
+			listener.onError(-1);
+			return;
+		}
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		try {
+			FileInputStream in = new FileInputStream(file);
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;)
+				data.write(buf, 0, n);
+			in.close();
+		} catch (IOException e) {
+			listener.onError(-4);
+			return;
+		}
+		listener.onStateChanged(1);
+		for (int i = 1; i <= 10; i++) {
+			final int percent = i * 10;
+			timer.postDelayed(new Runnable() {
+				public void run() {
+					listener.onProgress(percent);
+					if (percent < 100)
+						return;
+					int code = firmware ? target.installFirmware(data.toByteArray()) : target.installMap(data.toByteArray());
+					if (code == 0)
+						listener.onSuccess();
+					else
+						listener.onError(code);
+				}
+			}, percent * 5);
+		}
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -32,10 +33,12 @@ public class WheelView extends LinearLayout {
 	private float downY;
 	private float lastY;
 	private boolean scrolling;
+	private int rowHeight;
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
+		setGravity(Gravity.CENTER_VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
@@ -108,7 +111,7 @@ public class WheelView extends LinearLayout {
 			if (row == half && currentColor != null) {
 				adapter.getTextView(item).setTextColor(currentColor);
 			}
-			addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+			addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 
@@ -136,10 +139,10 @@ public class WheelView extends LinearLayout {
 		if (adapter == null || getChildCount() == 0) {
 			return false;
 		}
-		int rowHeight = Math.max(1, getHeight() / visibleItems);
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = lastY = event.getY();
+			rowHeight = Math.max(1, getChildAt(0).getHeight());
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -156,7 +159,12 @@ public class WheelView extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!scrolling) {
-				int steps = (int) (event.getY() / rowHeight) - visibleItems / 2;
+				int steps = 0;
+				for (int row = 0; row < getChildCount(); row++) {
+					if (event.getY() >= getChildAt(row).getTop() && event.getY() < getChildAt(row).getBottom()) {
+						steps = row - visibleItems / 2;
+					}
+				}
 				if (steps != 0) {
 					startScrolling();
 					setCurrentItem(currentItem + steps);

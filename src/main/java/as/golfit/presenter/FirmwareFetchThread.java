@@ -5,6 +5,7 @@ import android.os.Message;
 
 import as.baselibray.log.LogUtil;
 import as.golfit.R;
+import as.golfit.config.Config;
 
 class FirmwareFetchThread extends Thread{
 	final FirmwareUpdater owner;
@@ -15,7 +16,7 @@ class FirmwareFetchThread extends Thread{
 	public void run() {
 		super.run();
 		String[] filename=new String[2];
-		int update = owner.downloader.download("http://firmware.example/web/file/g01_firm.json",
+		int update = owner.downloader.download(Config.updateServer(owner.context)+"g01_firm.json",
 				0, filename, true);
 		LogUtil.log("test","filename[0]"+filename[0]);
 		if(update >= 0){

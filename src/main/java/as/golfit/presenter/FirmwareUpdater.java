@@ -67,7 +67,7 @@ public class FirmwareUpdater {
 		if(needUpdate){
 			//确认升级的对话框
 			progressDialog.show_Ask(context.getString(R.string.dialog_title_alert), context.getString(R.string.firm_update_mask),
-					new UpdateConfirmListener(this,firmwarePath), context.getString(R.string.sure),null);
+					new UpdateConfirmListener(this,firmwarePath), context.getString(R.string.btn_cancel),null);
 		}else{
 			progressDialog.show_sucessorFailDiag(0, context.getString(R.string.firm_noupdate));
 		}

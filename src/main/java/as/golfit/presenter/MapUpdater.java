@@ -46,7 +46,7 @@ public class MapUpdater {
 		if(needDownload){
 			//确认升级的对话框
 			loadingDialog.show_Ask(context.getString(R.string.dialog_title_alert), context.getString(R.string.firm_update_mask),
-					new StartDownloadListener(this,mapFilePath), context.getString(R.string.sure),null);
+					new StartDownloadListener(this,mapFilePath), context.getString(R.string.btn_cancel),null);
 		}else{
 			loadingDialog.show_sucessorFailDiag(0, context.getString(R.string.firm_noupdate));
 		}
@@ -75,7 +75,7 @@ public class MapUpdater {
 	}
 	int totalBytes=0;
 	Handler handler=new MapProgressHandler(this);
-	private FileDownloader downloader;
+	FileDownloader downloader;
 	ProgressDialog downloadDialog;
 	private OTAListener otaCallback=new MapCallback(this);
 	void showProgress(String title,int cancelBtn){

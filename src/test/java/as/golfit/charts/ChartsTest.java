@@ -9,16 +9,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import as.baselibray.bean.SummaryItem;
 import as.baselibray.ui.LineChartViewPublic;
-import as.baselibray.ui.PullToRefreshView;
 import as.golfit.R;
 import as.golfit.application.BindApp;
 import as.golfit.dao.dbentity.BoundDevice;
@@ -34,7 +33,6 @@ import com.blelibrary.data.SleepData;
 import com.blelibrary.data.SportData;
 import com.blelibrary.service.BluetoothLeService;
 import com.db.chart.view.BarChartView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +57,7 @@ public class ChartsTest {
 
 	@Before
 	public void setUp() {
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 		BoundDevice d = new BoundDevice();
 		d.deviceName = "G03Golfit01";
 		d.deviceAddress = ADDRESS;
@@ -112,12 +110,14 @@ public class ChartsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Pulls the summary down: the library calls its refresh listener at the end of the pull gesture. */
-	static void pull(MainChartActivity a) throws Exception {
-		PullToRefreshView p = (PullToRefreshView) a.findViewById(R.id.ac_list_flush);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) f.get(p)).onRefresh(p);
+	/** Pulls the summary down with a drag gesture. */
+	static void pull(MainChartActivity a) {
+		View p = a.findViewById(R.id.ac_list_flush);
+		long t = SystemClock.uptimeMillis();
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 610; y += 20)
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
 		idle();
 	}
 
@@ -145,7 +145,7 @@ public class ChartsTest {
 	}
 
 	@Test
-	public void pullSyncsTheBandChainIntoSqlAndTheRows() throws Exception {
+	public void pullSyncsTheBandChainIntoSqlAndTheRows() {
 		service.connect(ADDRESS);
 		band.sportDays.add(sport(day(1), 8000, 6000, 300));
 		band.sportDays.add(sport(day(0), 5000, 3500, 200));
@@ -181,7 +181,7 @@ public class ChartsTest {
 	}
 
 	@Test
-	public void pullFailsWithoutABandAndEndsDisconnectedWithoutASyncTime() throws Exception {
+	public void pullFailsWithoutABandAndEndsDisconnectedWithoutASyncTime() {
 		BindApp.getBindDevice().deviceName = "G02Golfit01";
 		MainChartActivity a = open();
 		assertEquals(3, rows(a).size());

@@ -15,7 +15,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
-import android.widget.ScrollView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -254,10 +254,10 @@ public class FragmentGolfMain extends Fragment implements
 		mSumaryadapter.setBtn_onclick(btn_del, btn_itemonclick);
 		mListView.setOnItemClickListener(onItemClick);
 		mPullToRefreshView
-				.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
+				.setOnRefreshListener(new OnRefreshListener<ListView>() {
 					@Override
 					public void onRefresh(
-							PullToRefreshBase<ScrollView> refreshView) {
+							PullToRefreshBase<ListView> refreshView) {
 						// Pull-to-refresh only notifies the activity with TAGDATA_INFO. The
 						// spinner is closed right away instead of waiting for any result.
 						mToActivityCb.Cb_Activity(FragmentGolfMain.this,

@@ -72,7 +72,7 @@ public class FragmentUpdate extends Fragment
 		if (mPS_FirmUpdate != null)
 		{
 			// The firmware updater is stopped before release. The map updater is only dropped.
-			mPS_FirmUpdate.stop();
+			mPS_FirmUpdate.unregisterReceiver();
 			mPS_FirmUpdate = null;
 		}
 		Log.v("logdel", "FragmentUpdate onDestroy");
@@ -98,7 +98,7 @@ public class FragmentUpdate extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				mToActivityCb.Cb_BackToPrefers(null);
+				mToActivityCb.Cb_Activity(FragmentUpdate.this, "0");
 			}
 		});
 		firm_version = (TextView) RootView.findViewById(R.id.firm_version);
@@ -108,7 +108,7 @@ public class FragmentUpdate extends Fragment
 	final void UpdateFirmVersionShow()
 	{
 		// The version is stored in tenths: 23 shows as "v2.3". Zero or negative shows as "v1.0".
-		int vers = BindApp.getInstance().firmwareVersion;
+		int vers = BindApp.getBindDevice() == null ? 0 : BindApp.getBindDevice().firmwareVersion;
 		if (vers <= 0)
 			vers = 10;
 		firm_version.setText("v" + vers / 10 + "." + vers % 10);
@@ -121,13 +121,13 @@ public class FragmentUpdate extends Fragment
 		{
 			if (v.getId() == R.id.update_firm)
 			{
-				// Each updater is created lazily once and reused, so repeated taps call
-				// startUpdate on the same instance.
+				// Each updater is created lazily once and reused, so repeated taps start
+				// the update on the same instance.
 				if (mPS_FirmUpdate == null)
 				{
 					mPS_FirmUpdate = new FirmwareUpdater(getActivity(), mToActivityCb.Cb_GetBleService(), mfirmUpdatecb);
 				}
-				mPS_FirmUpdate.startUpdate();
+				mPS_FirmUpdate.checkFirmware();
 
 			} else if (v.getId() == R.id.update_map)
 			{
@@ -136,13 +136,19 @@ public class FragmentUpdate extends Fragment
 					// The map updater reports through the same callback as the firmware updater.
 					mPS_MapUpdate = new MapUpdater(getActivity(), mToActivityCb.Cb_GetBleService(), mfirmUpdatecb);
 				}
-				mPS_MapUpdate.startUpdate();
+				mPS_MapUpdate.checkAndDownload();
 			}
 		}
 	};
 
 	PresentCbToView mfirmUpdatecb = new PresentCbToView()
 	{
+
+		@Override
+		public void UpdateView(int mID, String text)
+		{
+			UpdateFirmVersionShow();
+		}
 
 		@Override
 		public void Cb_GetTodaInfotoView(DailyInfo info)
