@@ -119,19 +119,21 @@ public class SettingsTest {
 	}
 
 	/** Fills the latest dialog's fields (or picks item) and presses OK. */
-	static void answer(String... fields) {
+	void answer(String... fields) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		View v = shadowOf(d).getView();
 		for (int i = 0; i < fields.length; i++)
 			((EditText) (v instanceof EditText ? v : ((ViewGroup) v).findViewById(
 					i == 0 ? R.id.dialog_weight_proportional : R.id.dialog_weight_small))).setText(fields[i]);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
-	static void choose(int item) {
+	void choose(int item) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(d).clickOnItem(item);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	static String dialogText() {
@@ -185,11 +187,11 @@ public class SettingsTest {
 		answer("180", "5");
 		row(3);
 		answer("70", "5");
-		System.out.println("DBG " + rows());
 		row(3);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("50", ((EditText) shadowOf(d).getView().findViewById(R.id.dialog_weight_small)).getText().toString());
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
 		assertEquals("Sex=Female;Unit=Metric;Height=180.50cm;Weight=71kg;", rows());
 		row(1);
 		choose(1);
