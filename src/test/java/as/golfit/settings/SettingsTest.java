@@ -19,6 +19,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
+import android.view.MotionEvent;
+
+import kankan.wheel.widget.WheelView;
 
 import as.golfit.R;
 import as.golfit.dao.dbentity.BodyRecord;
@@ -40,6 +45,7 @@ import com.blelibrary.band.Band;
 import com.blelibrary.service.BluetoothLeService;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,5 +233,156 @@ public class SettingsTest {
 		assertEquals("Sending to the band failed", dialogText());
 		assertNull(band.profile);
 		assertEquals(0, stored().height);
+	}
+
+	/** The row of the page's list that shows the tick. */
+	int tick() {
+		ListView lv = top().getView().findViewById(R.id.view_listview);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (Integer.valueOf(R.drawable.tick_mini).equals(((Map<?, ?>) lv.getAdapter().getItem(i)).get("icon_more")))
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void targetsAndTimeFormatGoToBandAndShowAgain() {
+		open();
+		click(R.id.main_rfs);
+		row(1);
+		assertEquals("Steps=0steps;Distance=0km;Calories=0kcal;", rows());
+		row(0);
+		answer("8000");
+		row(1);
+		answer("5");
+		row(2);
+		answer("300");
+		click(R.id.text_right);
+		assertEquals("Sent to the band", dialogText());
+		assertEquals(8000, band.goal.normalTarget);
+		assertEquals(5000, band.goal.lowTarget);
+		assertEquals(300000, band.goal.highTarget);
+		assertEquals(5, stored().lowHeartRate);
+		click(R.id.left_back);
+		row(1);
+		assertEquals("Steps=8000steps;Distance=5km;Calories=300kcal;", rows());
+
+		click(R.id.left_back);
+		row(2);
+		assertEquals(0, tick());
+		row(1);
+		assertEquals(1, tick());
+		click(R.id.text_right);
+		assertEquals(1, band.options[2]);
+		assertEquals(1, stored().goalCode);
+		click(R.id.left_back);
+		row(2);
+		assertEquals(1, tick());
+	}
+
+	ListView sleepList() {
+		return top().getView().findViewById(R.id.activity_alarm_list);
+	}
+
+	String sleepRows() {
+		ListView lv = sleepList();
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			s.append(((Map<?, ?>) lv.getAdapter().getItem(i)).get("right")).append(';');
+		return s.toString();
+	}
+
+	/** Opens the row's wheels and moves wheel id (1 hour, 2 minute, 3 am/pm) to item by a tap on the next row. */
+	void wheel(int row, int id, int item) {
+		View r = sleepList().getChildAt(row);
+		if (r.findViewById(R.id.test_content).getVisibility() != View.VISIBLE) {
+			r.performClick();
+			settle();
+		}
+		WheelView w = r.findViewById(id);
+		w.setCurrentItem(item - 1);
+		System.out.println("DBG h=" + w.getHeight() + " vis=" + r.findViewById(R.id.test_content).getVisibility() + " n=" + sleepList().getChildCount() + " lh=" + sleepList().getHeight()+ " c0=" + w.getChildAt(0).getTop()+"/"+w.getChildAt(0).getBottom());
+		float y = w.getHeight() / 4 * 3.5f;
+		w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+		w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+		assertEquals(item, w.getCurrentItem());
+	}
+
+	@Test
+	public void sleepWindowGoesToBandAndShowsAgain() {
+		open();
+		click(R.id.main_rfs);
+		row(3);
+		assertFalse(((ToggleButton) top().getView().findViewById(R.id.monoffs)).isChecked());
+		click(R.id.btn_right_save);
+		assertEquals("Nothing to sync", dialogText());
+		assertNull(band.sleepWindow);
+
+		click(R.id.monoffs);
+		assertEquals("22:00;06:00;;", sleepRows());
+		wheel(0, 1, 23);
+		wheel(1, 2, 30);
+		click(R.id.btn_right_save);
+		assertEquals("Sync done", dialogText());
+		assertEquals(255, band.sleepWindow.enable);
+		assertEquals(23 * 60, band.sleepWindow.startTime);
+		assertEquals(6 * 60 + 30, band.sleepWindow.endTime);
+		assertEquals(23 * 60, new UserInfoDao().getSyncing(band.name).startTime);
+		click(R.id.activity_return_button);
+		row(3);
+		assertTrue(((ToggleButton) top().getView().findViewById(R.id.monoffs)).isChecked());
+		assertEquals("23:00;06:30;;", sleepRows());
+	}
+
+	@Test
+	public void sleepWindowTwelveHourWheelsGiveMinutes() {
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+		open();
+		click(R.id.main_rfs);
+		row(3);
+		click(R.id.monoffs);
+		assertEquals("10:00  pm;06:00  am;;", sleepRows());
+		wheel(0, 1, 11);
+		wheel(1, 3, 1);
+		click(R.id.btn_right_save);
+		assertEquals(23 * 60, band.sleepWindow.startTime);
+		assertEquals(18 * 60, band.sleepWindow.endTime);
+	}
+
+	@Test
+	public void noticeSwitchIsStoredAndShownAgain() {
+		open();
+		click(R.id.main_feedback);
+		ListView lv = top().getView().findViewById(R.id.slide_list);
+		assertEquals(4, lv.getAdapter().getCount());
+		CompoundButton adv = lv.getAdapter().getView(2, null, lv).findViewById(R.id.adv);
+		assertFalse(adv.isChecked());
+		adv.performClick();
+		assertTrue(stored().advNotice);
+		assertFalse(stored().ptDevNotice);
+		click(R.id.backbtn);
+		click(R.id.main_feedback);
+		lv = top().getView().findViewById(R.id.slide_list);
+		assertTrue(((CompoundButton) lv.getAdapter().getView(2, null, lv).findViewById(R.id.adv)).isChecked());
+		assertFalse(((CompoundButton) lv.getAdapter().getView(0, null, lv).findViewById(R.id.pt_dev)).isChecked());
+	}
+
+	@Test
+	public void timeSyncSendsClockAndStoredSettings() {
+		BodyRecord r = stored();
+		r.height = 172;
+		r.weight = 68;
+		r.lowHeartRate = 6;
+		r.goalCode = 1;
+		new UserInfoDao().updateUserInfo(r);
+		open();
+		click(R.id.main_rfs_setting);
+		long before = System.currentTimeMillis();
+		click(R.id.rfs_synctime);
+		assertEquals("Sent to the band", dialogText());
+		assertTrue(band.time >= before);
+		assertEquals(172, band.profile.height);
+		assertEquals(68, band.profile.weight);
+		assertEquals(6000, band.goal.lowTarget);
+		assertEquals(1, band.options[2]);
 	}
 }
