@@ -47,8 +47,10 @@ public class BindApp extends Application {
 		return boundDevice;
 	}
 
+	/** Binding links the band, so from then on a sync with it can run. */
 	public static void setBoundDevice(BoundDevice device) {
 		boundDevice = device;
+		setSyncTime(System.currentTimeMillis());
 	}
 
 	/** The band picked on the pairing screen, before it is bound. */

@@ -3,7 +3,7 @@ package as.golfit.sync;
 import android.os.Handler;
 import android.os.Looper;
 
-import as.golfit.application.BindApp;
+import as.golfit.dao.impl.RemindDao;
 import as.golfit.presentview.PS_GetFromSqlResult;
 
 import com.blelibrary.data.AlertRemindData;
@@ -30,7 +30,7 @@ class RemindRangeThread extends Thread {
 	@Override
 	public void run() {
 		final List<AlertRemindData> list = new ArrayList<AlertRemindData>();
-		for (AlertRemindData d : remindSync.remindDao.findByDevice(BindApp.getBindDevice().deviceName)) {
+		for (AlertRemindData d : remindSync.remindDao.findByDevice(RemindDao.device())) {
 			if (endTime == 0 || (d.time >= startTime && d.time <= endTime))
 				list.add(d);
 		}

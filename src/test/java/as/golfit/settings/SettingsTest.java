@@ -291,20 +291,19 @@ public class SettingsTest {
 		return s.toString();
 	}
 
-	/** Opens the row's wheels and moves wheel id (1 hour, 2 minute, 3 am/pm) to item by a tap on the next row. */
+	/** Opens the row's wheels, moves wheel id (1 hour, 2 minute, 3 am/pm) to item by a tap on the next row, closes them. */
 	void wheel(int row, int id, int item) {
-		View r = sleepList().getChildAt(row);
-		if (r.findViewById(R.id.test_content).getVisibility() != View.VISIBLE) {
-			r.performClick();
-			settle();
-		}
-		WheelView w = r.findViewById(id);
+		sleepList().getChildAt(row).performClick();
+		settle();
+		WheelView w = sleepList().getChildAt(row).findViewById(id);
 		w.setCurrentItem(item - 1);
-		System.out.println("DBG h=" + w.getHeight() + " vis=" + r.findViewById(R.id.test_content).getVisibility() + " n=" + sleepList().getChildCount() + " lh=" + sleepList().getHeight()+ " c0=" + w.getChildAt(0).getTop()+"/"+w.getChildAt(0).getBottom());
+		settle();
 		float y = w.getHeight() / 4 * 3.5f;
 		w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
 		w.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
 		assertEquals(item, w.getCurrentItem());
+		sleepList().getChildAt(row).performClick();
+		settle();
 	}
 
 	@Test

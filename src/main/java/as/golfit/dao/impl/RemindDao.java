@@ -30,8 +30,9 @@ public class RemindDao extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	private static String device() {
-		return BindApp.getBindDevice().deviceName;
+	/** The bound band's name, "" while none is bound. */
+	public static String device() {
+		return BindApp.getBindDevice() == null ? "" : BindApp.getBindDevice().deviceName;
 	}
 
 	public List<AlertRemindData> findByDevice(String device) {

@@ -200,9 +200,8 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 	private void As_initData() {
 		
 		for(int i=0;i<imageleft.length;i++) {
-			// deviceName must be non-null and at least 3 characters long, or substring throws. G02
-			// devices get no heart row.
-			if(imageleft[i] == R.drawable.ico_sumary_heart &&
+			// A bound G02 band gets no heart row.
+			if(imageleft[i] == R.drawable.ico_sumary_heart && BindApp.getBindDevice() != null &&
 					BindApp.getBindDevice().deviceName.substring(0, 3).equals("G02"))
 				continue;
 			
