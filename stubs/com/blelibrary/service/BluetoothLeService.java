@@ -131,33 +131,32 @@ public class BluetoothLeService extends Service {
 		return band != null;
 	}
 
+	/** Whether a band is linked; a request without one times out. */
+	private boolean linked() {
+		if (band == null)
+			broadcast(ACTION_GATT_TIMEOUT, null);
+		return band != null;
+	}
+
 	/** The reminders: add, modify and delete are answered by "ble.33" BaseResultMessage, the list by
 	 * "ble.33" ArrayList<AlertRemindData>. */
 	public void addRemind(AlertRemindData d) {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.33", band.addRemind(d));
 	}
 
 	public void updateRemind(AlertRemindData d) {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.33", band.updateRemind(d));
 	}
 
 	public void deleteRemind(AlertRemindData d) {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.33", band.deleteRemind(d));
 	}
 
 	public void requestAllRemind() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.33", band.allReminds());
 	}
 
@@ -199,57 +198,43 @@ public class BluetoothLeService extends Service {
 	}
 
 	private void answerSetting() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.97", new BaseResultMessage(0, 1));
 	}
 
 	/** Today's sport: "ble.65" SportData. */
 	public void requestTodaySport() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.65", band.todaySport());
 	}
 
 	/** The sport of the days before today: "ble.66" ArrayList<SportData>. */
 	public void requestSportHistory() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.66", band.sportHistory());
 	}
 
 	/** The nights of sleep: "ble.67" ArrayList<SleepData>. */
 	public void requestSleep() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.67", band.sleepRecords());
 	}
 
 	/** The golf rounds: "ble.81" ArrayList<GolfRecord>. */
 	public void requestGolfRecords() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.81", band.golfRecords());
 	}
 
 	/** The heart-rate samples: "ble.68" ArrayList<HeartRateData>. */
 	public void requestHeartRate() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.68", band.heartRecords());
 	}
 
 	/** The firmware version: "ble.1" BandVersion. */
 	public void requestVersion() {
-		if (band == null)
-			broadcast(ACTION_GATT_DISCONNECTED, null);
-		else
+		if (linked())
 			broadcast("ble.1", new BandVersion(band.version));
 	}
 

@@ -3,7 +3,6 @@ package as.golfit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,8 +10,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.blelibrary.service.BluetoothLeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +33,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		// Binding creates the app's service, as Android does.
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), BluetoothLeService.class),
-				Robolectric.setupService(BluetoothLeService.class).onBind(null));
+		TestBands.service(null);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

@@ -40,7 +40,7 @@ public class GolfDataPresenter implements BaseBindService {
 		this.synCallback = callback;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ble.81");
-		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_TIMEOUT);
 		context.registerReceiver(receiver, intentFilter);
 		// bound only to learn when the service is up: the pull starts then
 		context.bindService(new Intent(context, BluetoothLeService.class), connection, 0);
@@ -79,7 +79,7 @@ public class GolfDataPresenter implements BaseBindService {
 			if (!pulling)
 				return;
 			pulling = false;
-			if (intent.getAction().equals(BluetoothLeService.ACTION_GATT_DISCONNECTED)) {
+			if (intent.getAction().equals(BluetoothLeService.ACTION_GATT_TIMEOUT)) {
 				synCallback.psSynBleResultError(R.string.dialog_connect_error);
 				return;
 			}

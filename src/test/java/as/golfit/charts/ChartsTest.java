@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,10 +17,9 @@ import android.widget.TextView;
 
 import as.baselibray.bean.SummaryItem;
 import as.baselibray.ui.LineChartViewPublic;
+import as.golfit.TestBands;
 import as.golfit.R;
 import as.golfit.application.BindApp;
-import as.golfit.dao.dbentity.BoundDevice;
-import as.golfit.dao.impl.DeviceDao;
 import as.golfit.dao.impl.SportDao;
 import as.golfit.presenter.ChartPresenter;
 import as.golfit.presentview.PS_GetFromSqlResult;
@@ -58,18 +56,9 @@ public class ChartsTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		BoundDevice d = new BoundDevice();
-		d.deviceName = "G03Golfit01";
-		d.deviceAddress = ADDRESS;
-		d.selected = true;
-		DeviceDao dao = new DeviceDao();
-		dao.insert(d);
-		dao.close();
-		band = new Band("G03Golfit01", ADDRESS);
-		Band.inReach.put(ADDRESS, band);
-		service = Robolectric.setupService(BluetoothLeService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-				service.onBind(null));
+		TestBands.bound(ADDRESS, "G03Golfit01", true);
+		band = TestBands.inReach("G03Golfit01", ADDRESS);
+		service = TestBands.service(null);
 	}
 
 	@After

@@ -7,18 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
+import as.golfit.TestBands;
 import as.golfit.R;
 import as.golfit.dao.dbentity.BoundDevice;
 import as.golfit.dao.impl.DeviceDao;
 import as.golfit.ui.MainSettingActivity;
 
 import com.blelibrary.band.Band;
-import com.blelibrary.service.BluetoothLeService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -69,14 +68,9 @@ public class UpdateJobTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		setServer("http://127.0.0.1:" + server.getAddress().getPort() + "/web/file/");
-		Band.inReach.clear();
-		band = new Band("G0123456789", ADDR);
+		band = TestBands.inReach("G0123456789", ADDR);
 		band.version = "1.4";
-		Band.inReach.put(ADDR, band);
-		BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
-		service.connect(ADDR);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-				service.onBind(null));
+		TestBands.service(ADDR);
 	}
 
 	void setServer(String url) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +16,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import as.golfit.TestBands;
 import as.golfit.R;
 import as.golfit.dao.impl.GolfDao;
 import as.golfit.ui.MainGolfActivity;
 
 import com.blelibrary.band.Band;
 import com.blelibrary.data.GolfRecord;
-import com.blelibrary.service.BluetoothLeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,15 +57,11 @@ public class GolfRoundsTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		Band band = new Band("G01Golfit0001", "AA:BB:CC:DD:EE:05");
+		Band band = TestBands.inReach("G01Golfit0001", "AA:BB:CC:DD:EE:05");
 		band.golfRounds.add(round(year, 3, 9, "Old Course", 4, 5, 3, 3));
 		band.golfRounds.add(round(year, 5, 2, "Pine Valley", 5, 4, 4, 6, 3));
 		band.golfRounds.add(round(year - 1, 7, 1, "Augusta", 4, 4));
-		Band.inReach.put(band.address, band);
-		BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-		service.connect(band.address);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-				service.onBind(null));
+		TestBands.service(band.address);
 	}
 
 	@After

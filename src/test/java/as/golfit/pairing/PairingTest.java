@@ -16,7 +16,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import as.golfit.TestBands;
 import as.golfit.R;
 import as.golfit.application.BindApp;
 import as.golfit.dao.dbentity.BoundDevice;
@@ -65,21 +65,11 @@ public class PairingTest {
 				Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		Band.inReach.clear();
-		service = Robolectric.buildService(BluetoothLeService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-				service.onBind(null));
+		service = TestBands.service(null);
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void bound(String address, String name, boolean selected) {
-		BoundDevice d = new BoundDevice();
-		d.deviceAddress = address;
-		d.deviceName = name;
-		d.selected = selected;
-		new DeviceDao().insert(d);
 	}
 
 	/** The band's radio: one advertisement seen by every running LE scan. */
@@ -142,7 +132,7 @@ public class PairingTest {
 		BindApp.skipBind();
 		next(Robolectric.buildActivity(WelinfitListActivity.class).setup().get(), MainGolfActivity.class);
 		app.getSharedPreferences("bindapp", 0).edit().clear().commit();
-		bound(A1, "G01ABCDEFG", true);
+		TestBands.bound(A1, "G01ABCDEFG", true);
 		next(Robolectric.buildActivity(WelinfitListActivity.class).setup().get(), MainGolfActivity.class);
 	}
 
@@ -193,7 +183,7 @@ public class PairingTest {
 
 	@Test
 	public void job3_bindSavesTheSelectedBand_secondBandUnselectsTheFirst() {
-		bound(A2, "EGP1234567", true);
+		TestBands.bound(A2, "EGP1234567", true);
 		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
 		Intent it = new Intent(app, ActivitySynDataConfig.class).putExtra("mblename", "Golfit_G01ABCDEFG")
 				.putExtra("ItemAddress", A1);
@@ -235,8 +225,8 @@ public class PairingTest {
 
 	@Test
 	public void job4_titleListSwitchesTheBoundBand() {
-		bound(A1, "G01ABCDEFG", true);
-		bound(A2, "EGP1234567", false);
+		TestBands.bound(A1, "G01ABCDEFG", true);
+		TestBands.bound(A2, "EGP1234567", false);
 		Activity g = Robolectric.buildActivity(MainGolfActivity.class).setup().get();
 		idle();
 		assertTrue(title(g).startsWith("Golfit_G01ABCDEFG"));
@@ -253,7 +243,7 @@ public class PairingTest {
 
 	@Test
 	public void job14_pairFromSettingsListsUnboundBandsAndBindsOne() {
-		bound(A2, "EGP1234567", true);
+		TestBands.bound(A2, "EGP1234567", true);
 		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
 		Activity s = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
 		idle();

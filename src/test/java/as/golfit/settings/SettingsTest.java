@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,10 +24,9 @@ import android.view.MotionEvent;
 
 import kankan.wheel.widget.WheelView;
 
+import as.golfit.TestBands;
 import as.golfit.R;
 import as.golfit.dao.dbentity.BodyRecord;
-import as.golfit.dao.dbentity.BoundDevice;
-import as.golfit.dao.impl.DeviceDao;
 import as.golfit.dao.impl.UserInfoDao;
 import as.golfit.ui.MainAlertActivity;
 import as.golfit.ui.MainChartActivity;
@@ -68,18 +66,9 @@ public class SettingsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
-		Band.inReach.clear();
-		band = new Band("G0123456789", ADDR);
-		Band.inReach.put(ADDR, band);
-		BoundDevice d = new BoundDevice();
-		d.deviceAddress = ADDR;
-		d.deviceName = band.name;
-		d.selected = true;
-		new DeviceDao().insert(d);
-		service = Robolectric.buildService(BluetoothLeService.class).create().get();
-		service.connect(ADDR);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-				service.onBind(null));
+		band = TestBands.inReach("G0123456789", ADDR);
+		TestBands.bound(ADDR, band.name, true);
+		service = TestBands.service(ADDR);
 	}
 
 	void settle() {
