@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the golf band, a device that can't be had here: its state, in memory. The bands in
+ * reach are listed by address; BluetoothLeService hands each request to the linked band, which
+ * changes its state and answers with the broadcast the app listens for.
+ */
 package com.blelibrary.band;
 
 import com.blelibrary.data.AlertRemindData;
@@ -17,11 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the golf band, a device that can't be had here: its state, in memory. The bands in
- * reach are listed by address; BluetoothLeService hands each request to the linked band, which
- * changes its state and answers with the broadcast the app listens for.
- */
 public class Band {
 	/** The bands in reach, by address. Runs and tests put bands here. */
 	public static final Map<String, Band> inReach = new HashMap<String, Band>();
@@ -123,20 +123,8 @@ public class Band {
 		return list;
 	}
 
-	public ArrayList<SleepData> sleepRecords() {
-		return new ArrayList<SleepData>(sleepDays);
-	}
-
 	/** Golf rounds the band recorded. */
 	public List<GolfRecord> golfRounds = new ArrayList<GolfRecord>();
-
-	public ArrayList<GolfRecord> golfRecords() {
-		return new ArrayList<GolfRecord>(golfRounds);
-	}
-
-	public ArrayList<HeartRateData> heartRecords() {
-		return new ArrayList<HeartRateData>(heartSamples);
-	}
 
 	/** Battery charge in percent: a file transfer needs 20 or more (else error -3). */
 	public int battery = 100;

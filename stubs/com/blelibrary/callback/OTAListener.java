@@ -1,6 +1,6 @@
+/* Stand-in for the band library's listener of a file transfer to the band (firmware OTA, course map). */
 package com.blelibrary.callback;
 
-/** Stand-in for the band library's listener of a file transfer to the band (firmware OTA, course map). */
 public interface OTAListener {
 	void onSuccess();
 

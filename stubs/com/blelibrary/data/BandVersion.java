@@ -1,8 +1,8 @@
+/* Stand-in for the band library's answer to a version request: the firmware version, e.g. "1.4". */
 package com.blelibrary.data;
 
 import java.io.Serializable;
 
-/** Stand-in for the band library's answer to a version request: the firmware version, e.g. "1.4". */
 public class BandVersion implements Serializable {
 	public String version;
 

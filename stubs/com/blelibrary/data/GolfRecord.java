@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the band library's golf round (one class for what the app also calls GolfData and
+ * entity.GolfSummary): its date, course and the scores as par, score pairs, one pair per hole.
+ */
 package com.blelibrary.data;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the band library's golf round (one class for what the app also calls GolfData and
- * entity.GolfSummary): its date, course and the scores as par, score pairs, one pair per hole.
- */
 public class GolfRecord implements Serializable {
 	public int id;
 	public int year;

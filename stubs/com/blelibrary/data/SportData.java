@@ -1,8 +1,8 @@
+/* Stand-in for the band library's sport record of one day: time (the day, ms), steps, distance (m), calories (kcal). */
 package com.blelibrary.data;
 
 import java.io.Serializable;
 
-/** Stand-in for the band library's sport record of one day: time (the day, ms), steps, distance (m), calories (kcal). */
 public class SportData implements Serializable {
 	public long time;
 	public int stepCount;

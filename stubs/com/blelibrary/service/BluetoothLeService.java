@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the band library's BLE service. Scanning runs the real BluetoothAdapter LE scan;
+ * the link and every request go to the band stand-in (Band), whose answers are broadcast as
+ * "ble.N" with the payload in the extra "data".
+ */
 package com.blelibrary.service;
 
 import android.app.Service;
@@ -18,7 +23,10 @@ import com.blelibrary.data.AlertRemindData;
 import com.blelibrary.data.BandVersion;
 import com.blelibrary.data.BaseResultMessage;
 import com.blelibrary.data.GoalData;
+import com.blelibrary.data.GolfRecord;
+import com.blelibrary.data.HeartRateData;
 import com.blelibrary.data.ProfileData;
+import com.blelibrary.data.SleepData;
 import com.blelibrary.data.Syncing;
 
 import java.io.ByteArrayOutputStream;
@@ -26,12 +34,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 
-/**
- * Stand-in for the band library's BLE service. Scanning runs the real BluetoothAdapter LE scan;
- * the link and every request go to the band stand-in (Band), whose answers are broadcast as
- * "ble.N" with the payload in the extra "data".
- */
 public class BluetoothLeService extends Service {
 	public static final int ACTIVITY__BLESCAN = 1000;
 	public static final int ACTIVITY__BLESCAN_STOP = 1001;
@@ -72,8 +76,12 @@ public class BluetoothLeService extends Service {
 		sendBroadcast(intent);
 	}
 
+	private BluetoothAdapter adapter() {
+		return ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
+	}
+
 	private BluetoothLeScanner scanner() {
-		BluetoothAdapter adapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
+		BluetoothAdapter adapter = adapter();
 		return adapter == null ? null : adapter.getBluetoothLeScanner();
 	}
 
@@ -93,7 +101,7 @@ public class BluetoothLeService extends Service {
 
 	/** Turns the adapter on for a scan. */
 	public void prepareScan() {
-		BluetoothAdapter adapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
+		BluetoothAdapter adapter = adapter();
 		if (adapter != null && !adapter.isEnabled())
 			adapter.enable();
 	}
@@ -217,19 +225,19 @@ public class BluetoothLeService extends Service {
 	/** The nights of sleep: "ble.67" ArrayList<SleepData>. */
 	public void requestSleep() {
 		if (linked())
-			broadcast("ble.67", band.sleepRecords());
+			broadcast("ble.67", new ArrayList<SleepData>(band.sleepDays));
 	}
 
 	/** The golf rounds: "ble.81" ArrayList<GolfRecord>. */
 	public void requestGolfRecords() {
 		if (linked())
-			broadcast("ble.81", band.golfRecords());
+			broadcast("ble.81", new ArrayList<GolfRecord>(band.golfRounds));
 	}
 
 	/** The heart-rate samples: "ble.68" ArrayList<HeartRateData>. */
 	public void requestHeartRate() {
 		if (linked())
-			broadcast("ble.68", band.heartRecords());
+			broadcast("ble.68", new ArrayList<HeartRateData>(band.heartSamples));
 	}
 
 	/** The firmware version: "ble.1" BandVersion. */

@@ -25,7 +25,6 @@ public class WheelView extends LinearLayout {
 	private boolean cyclic;
 	private int visibleItems = 5;
 	private Integer currentColor;
-	private int bgShow;
 	private int centerLines;
 	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private final Paint paint = new Paint();
@@ -81,10 +80,8 @@ public class WheelView extends LinearLayout {
 		rebuild();
 	}
 
-	/** Non-zero fades the rows around the current item. */
+	/** Fading of the rows around the current item: the app only turns it off (0), as it starts. */
 	public void setbgshow(int show) {
-		bgShow = show;
-		invalidate();
 	}
 
 	/** Non-zero frames the current item with lines of that many pixels. */
@@ -119,15 +116,7 @@ public class WheelView extends LinearLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		View center = getChildAt(visibleItems / 2);
-		if (center == null) {
-			return;
-		}
-		if (bgShow != 0) {
-			paint.setColor(0x99FFFFFF);
-			canvas.drawRect(0, 0, getWidth(), center.getTop(), paint);
-			canvas.drawRect(0, center.getBottom(), getWidth(), getHeight(), paint);
-		}
-		if (centerLines != 0) {
+		if (center != null && centerLines != 0) {
 			paint.setColor(Color.LTGRAY);
 			canvas.drawRect(0, center.getTop(), getWidth(), center.getTop() + centerLines, paint);
 			canvas.drawRect(0, center.getBottom() - centerLines, getWidth(), center.getBottom(), paint);

@@ -45,7 +45,7 @@ public abstract class AbstractWheelTextAdapter {
 		TextView text;
 		if (itemLayout != 0) {
 			view = LayoutInflater.from(context).inflate(itemLayout, parent, false);
-			text = (TextView) (itemTextId != 0 ? view.findViewById(itemTextId) : view);
+			text = getTextView(view);
 		} else {
 			text = new TextView(context);
 			text.setGravity(Gravity.CENTER);

@@ -15,7 +15,6 @@ public class BindApp extends Application {
 	private static BindApp instance;
 	private static BoundDevice boundDevice;
 	public String userId = "0";
-	public int activeState;
 	/** Cleared when the chart screen starts a pull-to-refresh sync. */
 	public boolean terminatefind;
 
@@ -30,7 +29,7 @@ public class BindApp extends Application {
 		return instance;
 	}
 
-	static SharedPreferences prefs() {
+	private static SharedPreferences prefs() {
 		return instance.getSharedPreferences("bindapp", Context.MODE_PRIVATE);
 	}
 
@@ -66,8 +65,8 @@ public class BindApp extends Application {
 		return prefs().getBoolean("skipbind", false);
 	}
 
+	/** The golf screen reports whether it is active; nothing reads it. */
 	public static void setActiveState(Context context, int state) {
-		instance.activeState = state;
 	}
 
 	/** Time of the last finished sync with the band, 0 before any. */

@@ -24,7 +24,7 @@ class BleHandler extends Handler {
                 break;
             case 1001:
                 deviceManager.progressDialog
-                        .show_sucessorFailDiag(1, deviceManager.context.getString(R.string.ble_sendfail));
+                        .show_sucessorFailDiag(0, deviceManager.context.getString(R.string.ble_sendfail));
                 break;
             case 1000:
                 deviceManager.progressDialog.closeProgressDiag();

@@ -14,6 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Bars of one measure ("step", "cal" or "sleep" hours) from SQLite: the day, the week that starts
@@ -35,21 +37,19 @@ public class ChartPresenter {
 		showType = type;
 	}
 
-	/** The measure of each day from..to (yyyyMMdd): the days that have a record and their values. */
-	private void values(int from, int to, List<Integer> days, List<Float> values) {
+	/** The measure of each day from..to (yyyyMMdd) that has a record, by day. */
+	private Map<Integer, Float> values(int from, int to) {
+		Map<Integer, Float> values = new TreeMap<Integer, Float>();
 		SportDao dao = new SportDao();
 		if (showType.equals("sleep")) {
-			for (SleepData d : dao.getSleep(from, to)) {
-				days.add(SportDao.dayOf(d.time));
-				values.add((d.lightSleepMinutes + d.deepSleepMinutes) / 60f);
-			}
+			for (SleepData d : dao.getSleep(from, to))
+				values.put(SportDao.dayOf(d.time), (d.lightSleepMinutes + d.deepSleepMinutes) / 60f);
 		} else {
-			for (SportData d : dao.getSport(from, to)) {
-				days.add(SportDao.dayOf(d.time));
-				values.add((float) (showType.equals("cal") ? d.calories : d.stepCount));
-			}
+			for (SportData d : dao.getSport(from, to))
+				values.put(SportDao.dayOf(d.time), (float) (showType.equals("cal") ? d.calories : d.stepCount));
 		}
 		dao.close();
+		return values;
 	}
 
 	private void show(BarChartView chart, String[] labels, float[] bars) {
@@ -66,11 +66,9 @@ public class ChartPresenter {
 
 	public void loadDayData(String kind, Calendar calen) {
 		int day = SportDao.dayOf(calen);
-		List<Integer> days = new ArrayList<Integer>();
-		List<Float> values = new ArrayList<Float>();
-		values(day, day, days, values);
+		Float value = values(day, day).get(day);
 		show(dayChart, new String[] { new SimpleDateFormat("MM-dd").format(calen.getTime()) },
-				new float[] { values.isEmpty() ? 0 : values.get(0) });
+				new float[] { value == null ? 0 : value });
 	}
 
 	/** The seven days from calen (the week's Sunday). */
@@ -84,12 +82,10 @@ public class ChartPresenter {
 			labels[i] = new SimpleDateFormat("EEE").format(c.getTime());
 			c.add(Calendar.DATE, 1);
 		}
-		List<Integer> days = new ArrayList<Integer>();
-		List<Float> values = new ArrayList<Float>();
-		values(keys[0], keys[6], days, values);
+		Map<Integer, Float> values = values(keys[0], keys[6]);
 		for (int i = 0; i < 7; i++)
-			if (days.contains(keys[i]))
-				bars[i] = values.get(days.indexOf(keys[i]));
+			if (values.containsKey(keys[i]))
+				bars[i] = values.get(keys[i]);
 		show(weekChart, labels, bars);
 	}
 
@@ -97,11 +93,8 @@ public class ChartPresenter {
 	public void loadYearData(String kind, Calendar calen) {
 		int year = calen.get(Calendar.YEAR);
 		float[] bars = new float[12];
-		List<Integer> days = new ArrayList<Integer>();
-		List<Float> values = new ArrayList<Float>();
-		values(year * 10000 + 101, year * 10000 + 1231, days, values);
-		for (int i = 0; i < days.size(); i++)
-			bars[days.get(i) / 100 % 100 - 1] += values.get(i);
+		for (Map.Entry<Integer, Float> e : values(year * 10000 + 101, year * 10000 + 1231).entrySet())
+			bars[e.getKey() / 100 % 100 - 1] += e.getValue();
 		show(null, null, bars);
 	}
 }

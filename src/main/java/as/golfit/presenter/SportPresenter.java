@@ -16,6 +16,7 @@ import as.golfit.presentview.PS_SynBleResult;
 import com.blelibrary.data.HeartRateData;
 import com.blelibrary.data.SleepData;
 import com.blelibrary.data.SportData;
+import com.blelibrary.service.BluetoothLeService;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -44,8 +45,8 @@ public class SportPresenter implements BaseBindService {
 		intentFilter.addAction("ble.66");
 		intentFilter.addAction("ble.67");
 		intentFilter.addAction("ble.68");
-		intentFilter.addAction("com.watch.service.ACTION_GATT_TIMEOUT");
-		intentFilter.addAction("com.watch.service.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_TIMEOUT);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		context.registerReceiver(receiver, intentFilter);
 	}
 
@@ -54,31 +55,26 @@ public class SportPresenter implements BaseBindService {
 		dao.close();
 	}
 
-	public void readSportFromSql(PS_GetFromSqlResult result) {
-		int today = SportDao.dayOf(Calendar.getInstance());
-		List<SportData> list = dao.getSport(today, today);
-		if (list.isEmpty())
-			result.getFail("none");
-		else
-			result.getSucess(list.get(0));
-	}
-
-	public void readSleepFromSql(PS_GetFromSqlResult result) {
-		int today = SportDao.dayOf(Calendar.getInstance());
-		List<SleepData> list = dao.getSleep(today, today);
-		if (list.isEmpty())
-			result.getFail("none");
-		else
-			result.getSucess(list.get(0));
-	}
-
-	/** The latest heart rate of today. */
-	public void readHeartFromSql(PS_GetFromSqlResult result) {
-		List<HeartRateData> list = dao.getHeart(SportDao.dayOf(Calendar.getInstance()));
+	/** Hands the result the latest of today's records, or "none". */
+	private static void latest(List<?> list, PS_GetFromSqlResult result) {
 		if (list.isEmpty())
 			result.getFail("none");
 		else
 			result.getSucess(list.get(list.size() - 1));
+	}
+
+	public void readSportFromSql(PS_GetFromSqlResult result) {
+		int today = SportDao.dayOf(Calendar.getInstance());
+		latest(dao.getSport(today, today), result);
+	}
+
+	public void readSleepFromSql(PS_GetFromSqlResult result) {
+		int today = SportDao.dayOf(Calendar.getInstance());
+		latest(dao.getSleep(today, today), result);
+	}
+
+	public void readHeartFromSql(PS_GetFromSqlResult result) {
+		latest(dao.getHeart(SportDao.dayOf(Calendar.getInstance())), result);
 	}
 
 	/** Starts the chain with today's sport; the view's SynBleSucess runs the next steps. */
@@ -105,39 +101,34 @@ public class SportPresenter implements BaseBindService {
 		bleService.GetBleService().requestHeartRate();
 	}
 
-	private void done(String type) {
-		PS_SynBleResult result = callback;
-		callback = null;
-		result.SynBleSucess(type);
-	}
-
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
 			String action = intent.getAction();
 			Serializable d = intent.getSerializableExtra("data");
-			if (callback == null)
+			PS_SynBleResult result = callback;
+			if (result == null)
 				return;
-			if (action.equals("com.watch.service.ACTION_GATT_TIMEOUT") || action.equals("com.watch.service.ACTION_GATT_DISCONNECTED")) {
-				PS_SynBleResult result = callback;
-				callback = null;
+			callback = null; // before the step's callback, which may start the next step
+			if (action.equals(BluetoothLeService.ACTION_GATT_TIMEOUT)
+					|| action.equals(BluetoothLeService.ACTION_GATT_DISCONNECTED)) {
 				result.SynBleFail(context.getString(R.string.dialog_connect_error));
 			} else if (action.equals("ble.65")) {
 				dao.saveSport((SportData) d);
-				done("sport_today");
+				result.SynBleSucess("sport_today");
 			} else if (action.equals("ble.66")) {
 				for (SportData s : (List<SportData>) d)
 					dao.saveSport(s);
-				done("sport_history");
+				result.SynBleSucess("sport_history");
 			} else if (action.equals("ble.67")) {
 				for (SleepData s : (List<SleepData>) d)
 					dao.saveSleep(s);
-				done("sleep");
+				result.SynBleSucess("sleep");
 			} else if (action.equals("ble.68")) {
 				for (HeartRateData s : (List<HeartRateData>) d)
 					dao.saveHeart(s);
 				BindApp.setSyncTime(System.currentTimeMillis());
-				done("heart");
+				result.SynBleSucess("heart");
 			}
 		}
 	};

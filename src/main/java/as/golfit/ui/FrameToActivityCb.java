@@ -13,6 +13,4 @@ public interface FrameToActivityCb {
 	default Object Cb_ReadData(String key) { return null; }
 
 	default boolean Cb_IsBleServized() { return false; }
-
-	default void Cb_GotoActivity(String tag) {}
 }

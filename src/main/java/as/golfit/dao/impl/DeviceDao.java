@@ -1,37 +1,22 @@
 package as.golfit.dao.impl;
 
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import as.golfit.application.BindApp;
 import as.golfit.dao.dbentity.BoundDevice;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The bound bands, in SQLite. */
-public class DeviceDao extends SQLiteOpenHelper {
+public class DeviceDao extends BaseDao {
 
 	public DeviceDao() {
-		super(BindApp.getInstance(), "device.db", null, 1);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE device (address TEXT PRIMARY KEY, name TEXT, type INTEGER, state INTEGER,"
+		super("device.db", "CREATE TABLE device (address TEXT PRIMARY KEY, name TEXT, type INTEGER, state INTEGER,"
 				+ " selected INTEGER, firmware INTEGER)");
 	}
 
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	}
-
 	public List<BoundDevice> getAll() {
-		List<BoundDevice> list = new ArrayList<BoundDevice>();
-		Cursor c = getReadableDatabase().query("device", null, null, null, null, null, "rowid");
-		while (c.moveToNext()) {
+		return rows(getReadableDatabase().query("device", null, null, null, null, null, "rowid"), c -> {
 			BoundDevice d = new BoundDevice();
 			d.deviceAddress = c.getString(0);
 			d.deviceName = c.getString(1);
@@ -39,10 +24,8 @@ public class DeviceDao extends SQLiteOpenHelper {
 			d.state = c.getInt(3);
 			d.selected = c.getInt(4) == 1;
 			d.firmwareVersion = c.getInt(5);
-			list.add(d);
-		}
-		c.close();
-		return list;
+			return d;
+		});
 	}
 
 	private ContentValues values(BoundDevice d) {

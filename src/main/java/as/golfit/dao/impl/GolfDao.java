@@ -1,32 +1,18 @@
 package as.golfit.dao.impl;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-
-import as.golfit.application.BindApp;
 
 import com.blelibrary.data.GolfRecord;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The golf rounds pulled from the band, in SQLite. A round already stored is not stored again. */
-public class GolfDao extends SQLiteOpenHelper {
+public class GolfDao extends BaseDao {
 
 	public GolfDao() {
-		super(BindApp.getInstance(), "golf.db", null, 1);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE golf (id INTEGER PRIMARY KEY AUTOINCREMENT, year INTEGER, month INTEGER,"
+		super("golf.db", "CREATE TABLE golf (id INTEGER PRIMARY KEY AUTOINCREMENT, year INTEGER, month INTEGER,"
 				+ " day INTEGER, name TEXT, scores BLOB, UNIQUE (year, month, day, name, scores))");
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 	/** Stores the round; false when it was stored before. */
@@ -42,10 +28,8 @@ public class GolfDao extends SQLiteOpenHelper {
 
 	/** The rounds of a year, oldest first. */
 	public List<GolfRecord> findByYear(int year) {
-		List<GolfRecord> list = new ArrayList<GolfRecord>();
-		Cursor c = getReadableDatabase().query("golf", null, "year=?", new String[] { "" + year }, null, null,
-				"month, day, id");
-		while (c.moveToNext()) {
+		return rows(getReadableDatabase().query("golf", null, "year=?", new String[] { "" + year }, null, null,
+				"month, day, id"), c -> {
 			GolfRecord r = new GolfRecord();
 			r.id = c.getInt(0);
 			r.year = c.getInt(1);
@@ -53,9 +37,7 @@ public class GolfDao extends SQLiteOpenHelper {
 			r.day = c.getInt(3);
 			r.courseName = c.getString(4);
 			r.scores = c.getBlob(5);
-			list.add(r);
-		}
-		c.close();
-		return list;
+			return r;
+		});
 	}
 }

@@ -1,33 +1,21 @@
 package as.golfit.dao.impl;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import as.golfit.application.BindApp;
 
 import com.blelibrary.data.AlertRemindData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The reminders of each bound band (by its name), in SQLite; at most 10 a band. */
-public class RemindDao extends SQLiteOpenHelper {
+public class RemindDao extends BaseDao {
 
 	public RemindDao() {
-		super(BindApp.getInstance(), "remind.db", null, 1);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE remind (device TEXT, id INTEGER, idx INTEGER, time INTEGER, week INTEGER,"
+		super("remind.db", "CREATE TABLE remind (device TEXT, id INTEGER, idx INTEGER, time INTEGER, week INTEGER,"
 				+ " type INTEGER, state INTEGER)");
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 	/** The bound band's name, "" while none is bound. */
@@ -36,9 +24,8 @@ public class RemindDao extends SQLiteOpenHelper {
 	}
 
 	public List<AlertRemindData> findByDevice(String device) {
-		List<AlertRemindData> list = new ArrayList<AlertRemindData>();
-		Cursor c = getReadableDatabase().query("remind", null, "device=?", new String[] { device }, null, null, "rowid");
-		while (c.moveToNext()) {
+		return rows(getReadableDatabase().query("remind", null, "device=?", new String[] { device }, null, null,
+				"rowid"), c -> {
 			AlertRemindData d = new AlertRemindData();
 			d.id = c.getInt(1);
 			d.index = c.getInt(2);
@@ -46,10 +33,8 @@ public class RemindDao extends SQLiteOpenHelper {
 			d.week = c.getInt(4);
 			d.type = c.getInt(5);
 			d.state = c.getInt(6);
-			list.add(d);
-		}
-		c.close();
-		return list;
+			return d;
+		});
 	}
 
 	private ContentValues values(AlertRemindData d) {

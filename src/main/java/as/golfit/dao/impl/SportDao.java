@@ -3,34 +3,22 @@ package as.golfit.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-
-import as.golfit.application.BindApp;
 
 import com.blelibrary.data.HeartRateData;
 import com.blelibrary.data.SleepData;
 import com.blelibrary.data.SportData;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 /** Sport per day, sleep per night and heart-rate samples, in SQLite. Days are yyyyMMdd numbers. */
-public class SportDao extends SQLiteOpenHelper {
+public class SportDao extends BaseDao {
 
 	public SportDao() {
-		super(BindApp.getInstance(), "sport.db", null, 1);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE sport (day INTEGER PRIMARY KEY, steps INTEGER, distance REAL, calories INTEGER)");
-		db.execSQL("CREATE TABLE sleep (day INTEGER PRIMARY KEY, light INTEGER, deep INTEGER)");
-		db.execSQL("CREATE TABLE heart (time INTEGER PRIMARY KEY, rate INTEGER)");
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		super("sport.db",
+				"CREATE TABLE sport (day INTEGER PRIMARY KEY, steps INTEGER, distance REAL, calories INTEGER)",
+				"CREATE TABLE sleep (day INTEGER PRIMARY KEY, light INTEGER, deep INTEGER)",
+				"CREATE TABLE heart (time INTEGER PRIMARY KEY, rate INTEGER)");
 	}
 
 	public static int dayOf(Calendar c) {
@@ -81,48 +69,36 @@ public class SportDao extends SQLiteOpenHelper {
 
 	/** Sport of the days from..to (yyyyMMdd, both included). */
 	public List<SportData> getSport(int from, int to) {
-		List<SportData> list = new ArrayList<SportData>();
-		Cursor c = range("sport", "day", from, to);
-		while (c.moveToNext()) {
+		return rows(range("sport", "day", from, to), c -> {
 			SportData d = new SportData();
 			d.time = timeOf(c.getInt(0));
 			d.stepCount = c.getInt(1);
 			d.distance = c.getFloat(2);
 			d.calories = c.getInt(3);
-			list.add(d);
-		}
-		c.close();
-		return list;
+			return d;
+		});
 	}
 
 	public List<SleepData> getSleep(int from, int to) {
-		List<SleepData> list = new ArrayList<SleepData>();
-		Cursor c = range("sleep", "day", from, to);
-		while (c.moveToNext()) {
+		return rows(range("sleep", "day", from, to), c -> {
 			SleepData d = new SleepData();
 			d.time = timeOf(c.getInt(0));
 			d.lightSleepMinutes = c.getInt(1);
 			d.deepSleepMinutes = c.getInt(2);
-			list.add(d);
-		}
-		c.close();
-		return list;
+			return d;
+		});
 	}
 
 	/** Heart-rate samples of the day, by time. */
 	public List<HeartRateData> getHeart(int day) {
-		List<HeartRateData> list = new ArrayList<HeartRateData>();
 		Calendar end = Calendar.getInstance();
 		end.setTimeInMillis(timeOf(day));
 		end.add(Calendar.DATE, 1);
-		Cursor c = range("heart", "time", timeOf(day), end.getTimeInMillis() - 1);
-		while (c.moveToNext()) {
+		return rows(range("heart", "time", timeOf(day), end.getTimeInMillis() - 1), c -> {
 			HeartRateData d = new HeartRateData();
 			d.time = c.getLong(0);
 			d.heartRate = c.getInt(1);
-			list.add(d);
-		}
-		c.close();
-		return list;
+			return d;
+		});
 	}
 }

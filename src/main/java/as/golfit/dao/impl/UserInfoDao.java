@@ -3,31 +3,20 @@ package as.golfit.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import as.golfit.application.BindApp;
 import as.golfit.dao.dbentity.BodyRecord;
 
 import com.blelibrary.data.Syncing;
 
 /** The users' records, and the sleep window of each band, in SQLite. */
-public class UserInfoDao extends SQLiteOpenHelper {
+public class UserInfoDao extends BaseDao {
 
 	public UserInfoDao() {
-		super(BindApp.getInstance(), "userinfo.db", null, 1);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE user (userid TEXT PRIMARY KEY, sex INTEGER, height INTEGER, weight REAL, unit INTEGER,"
-				+ " normaltarget INTEGER, lowtarget INTEGER, hightarget INTEGER, agecode INTEGER, activitylevel INTEGER,"
-				+ " goalcode INTEGER, runvalue INTEGER, stepvalue INTEGER, ptdev INTEGER, wallchat INTEGER, adv INTEGER,"
-				+ " posmsg INTEGER)");
-		db.execSQL("CREATE TABLE sleep (device TEXT PRIMARY KEY, enable INTEGER, starttime INTEGER, endtime INTEGER)");
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		super("userinfo.db", "CREATE TABLE user (userid TEXT PRIMARY KEY, sex INTEGER, height INTEGER, weight REAL,"
+				+ " unit INTEGER, normaltarget INTEGER, lowtarget INTEGER, hightarget INTEGER, agecode INTEGER,"
+				+ " activitylevel INTEGER, goalcode INTEGER, runvalue INTEGER, ptdev INTEGER, wallchat INTEGER,"
+				+ " adv INTEGER, posmsg INTEGER)",
+				"CREATE TABLE sleep (device TEXT PRIMARY KEY, enable INTEGER, starttime INTEGER, endtime INTEGER)");
 	}
 
 	/** The user's record; a new one (all zero) when none is stored. */
@@ -47,11 +36,10 @@ public class UserInfoDao extends SQLiteOpenHelper {
 			r.activityLevel = c.getInt(9);
 			r.goalCode = c.getInt(10);
 			r.runValue = c.getInt(11);
-			r.stepValue = c.getInt(12);
-			r.ptDevNotice = c.getInt(13) == 1;
-			r.wallChatNotice = c.getInt(14) == 1;
-			r.advNotice = c.getInt(15) == 1;
-			r.posMsgNotice = c.getInt(16) == 1;
+			r.ptDevNotice = c.getInt(12) == 1;
+			r.wallChatNotice = c.getInt(13) == 1;
+			r.advNotice = c.getInt(14) == 1;
+			r.posMsgNotice = c.getInt(15) == 1;
 		}
 		c.close();
 		return r;
@@ -71,7 +59,6 @@ public class UserInfoDao extends SQLiteOpenHelper {
 		v.put("activitylevel", r.activityLevel);
 		v.put("goalcode", r.goalCode);
 		v.put("runvalue", r.runValue);
-		v.put("stepvalue", r.stepValue);
 		v.put("ptdev", r.ptDevNotice ? 1 : 0);
 		v.put("wallchat", r.wallChatNotice ? 1 : 0);
 		v.put("adv", r.advNotice ? 1 : 0);

@@ -116,16 +116,28 @@ public class FragmentAlertMain extends Fragment implements
         @Override
         public void onClick(View v) {
 
-            // The row's button carries its reminder in the tag. In edit mode the reminder is
-            // deleted on the band and from the list; otherwise the editor opens on it.
+            // The tag is compared by reference, so this branch runs only when the row's tag is the
+            // very object held in UiUtils.currentRemind. In edit mode a successful delItemById
+            // also tells the activity to leave edit mode.
             AlertRemindData d = (AlertRemindData) v.getTag();
-            if (listitemstatus == 1) {
-                if (mSumaryadapter.delItemById(d.id)) {
-                    mPS_Alert.saveRemind(3, d);
+            if (UiUtils.currentRemind == v.getTag()) {
+                if (listitemstatus == 1) {
+                    if ( mSumaryadapter.delItemById(d.id)) {
+                        mPS_Alert.saveRemind(3, d);
+                        mToActivityCb.Cb_Activity(FragmentAlertMain.this, "right_edit_txt_off");
+                    }
                 }
+
             } else {
-                UiUtils.currentRemind = d;
-                mToActivityCb.Cb_Activity(FragmentAlertMain.this, "openalertop");
+                // In edit mode the tagged reminder is deleted from the list and the band; outside
+                // it a click opens the editor on it.
+                if (listitemstatus == 1) {
+                    mSumaryadapter.delItemById(d.id);
+                    mPS_Alert.saveRemind(3, d);
+                } else {
+                    UiUtils.currentRemind = d;
+                    mToActivityCb.Cb_Activity(FragmentAlertMain.this, "openalertop");
+                }
             }
 
 

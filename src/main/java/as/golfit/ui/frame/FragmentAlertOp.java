@@ -255,7 +255,7 @@ public class FragmentAlertOp extends Fragment  {
 
     /**
      * Row 0 holds the repeat days and row 1 the status. UpdatWhenExitOtherFragment writes to them
-     * by these positions. New reminders default to days 159 and type 0.
+     * by these positions. New reminders default to days 159 and status 0.
      */
     private void As_initData() {
         Map<String, Object> map = new HashMap<String, Object>();

@@ -57,14 +57,13 @@ public class PushNotiSlideAdapter extends BaseAdapter {
 			convertView.setTag(convertView.findViewById(R.id.onoff));
 		}
 		final Map<String, Object> map = data.get(position);
-		Integer icon = (Integer) map.get("left_icon");
-		((ImageView) convertView.findViewById(R.id.left_icon)).setImageResource(icon == null ? 0 : icon);
+		int icon = (Integer) map.get("left_icon");
+		((ImageView) convertView.findViewById(R.id.left_icon)).setImageResource(icon);
 		((TextView) convertView.findViewById(R.id.center_txt)).setText((String) map.get("center_txt"));
 		CompoundButton onoff = (CompoundButton) convertView.getTag();
-		if (icon != null)
-			onoff.setId(context.getResources().getIdentifier(context.getResources().getResourceEntryName(icon),
-					"id", context.getPackageName()));
-		onoff.setChecked(Boolean.TRUE.equals(map.get("onoff")));
+		onoff.setId(context.getResources().getIdentifier(context.getResources().getResourceEntryName(icon),
+				"id", context.getPackageName()));
+		onoff.setChecked((Boolean) map.get("onoff"));
 		onoff.setSelected(onoff.isChecked());
 		onoff.setOnClickListener(new OnClickListener() {
 			@Override
