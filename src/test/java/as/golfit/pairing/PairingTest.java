@@ -181,16 +181,22 @@ public class PairingTest {
 		next(b, MainGolfActivity.class);
 	}
 
-	@Test
-	public void job3_bindSavesTheSelectedBand_secondBandUnselectsTheFirst() {
-		TestBands.bound(A2, "EGP1234567", true);
-		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
+	/** The bind screen of the band picked at this address, after "sync data". */
+	Activity syncDataOf(String address) {
 		Intent it = new Intent(app, ActivitySynDataConfig.class).putExtra("mblename", "Golfit_G01ABCDEFG")
-				.putExtra("ItemAddress", A1);
+				.putExtra("ItemAddress", address);
 		Activity c = Robolectric.buildActivity(ActivitySynDataConfig.class, it).setup().get();
 		idle();
 		c.findViewById(R.id.btn_syncdata).performClick();
 		idle();
+		return c;
+	}
+
+	@Test
+	public void job3_bindSavesTheSelectedBand_secondBandUnselectsTheFirst() {
+		TestBands.bound(A2, "EGP1234567", true);
+		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
+		Activity c = syncDataOf(A1);
 		assertTrue(service.isConnected());
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(c.getString(R.string.bind_title), shadowOf(ask).getTitle().toString());
@@ -209,12 +215,7 @@ public class PairingTest {
 
 	@Test
 	public void job3_noBandAtTheAddressFails_skipOpensGolf() {
-		Intent it = new Intent(app, ActivitySynDataConfig.class).putExtra("mblename", "Golfit_G01ABCDEFG")
-				.putExtra("ItemAddress", A1);
-		Activity c = Robolectric.buildActivity(ActivitySynDataConfig.class, it).setup().get();
-		idle();
-		c.findViewById(R.id.btn_syncdata).performClick();
-		idle();
+		Activity c = syncDataOf(A1);
 		assertEquals(c.getString(R.string.ble_sendfail),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertTrue(new DeviceDao().getAll().isEmpty());
