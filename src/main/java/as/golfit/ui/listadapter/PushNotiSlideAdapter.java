@@ -1,15 +1,12 @@
 package as.golfit.ui.listadapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
+import as.baselibray.ui.ListViewITTIaAdapter;
 import as.golfit.R;
 
 import java.util.List;
@@ -21,49 +18,30 @@ import java.util.Map;
  * listener. The switch takes the id named like the row's icon (R.drawable.adv: R.id.adv), so the
  * listener knows which notice it is.
  */
-public class PushNotiSlideAdapter extends BaseAdapter {
+public class PushNotiSlideAdapter extends ListViewITTIaAdapter {
 	private Context context;
-	private List<Map<String, Object>> data;
-	private int layoutId;
 	private OnClickListener listener;
 
 	public PushNotiSlideAdapter(Context context, List<Map<String, Object>> data, int layoutId,
 			OnClickListener listener) {
+		super(context, data, layoutId);
 		this.context = context;
-		this.data = data;
-		this.layoutId = layoutId;
 		this.listener = listener;
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-			convertView.setTag(convertView.findViewById(R.id.onoff));
-		}
-		final Map<String, Object> map = data.get(position);
-		int icon = (Integer) map.get("left_icon");
-		((ImageView) convertView.findViewById(R.id.left_icon)).setImageResource(icon);
-		((TextView) convertView.findViewById(R.id.center_txt)).setText((String) map.get("center_txt"));
-		CompoundButton onoff = (CompoundButton) convertView.getTag();
-		onoff.setId(context.getResources().getIdentifier(context.getResources().getResourceEntryName(icon),
-				"id", context.getPackageName()));
-		onoff.setChecked((Boolean) map.get("onoff"));
+		// a reused row's switch gets its layout id back, so the binding finds it
+		if (convertView != null)
+			((View) convertView.getTag()).setId(R.id.onoff);
+		View row = super.getView(position, convertView, parent);
+		CompoundButton onoff = (CompoundButton) row.findViewById(R.id.onoff);
+		row.setTag(onoff);
+		@SuppressWarnings("unchecked")
+		final Map<String, Object> map = (Map<String, Object>) getItem(position);
+		onoff.setId(context.getResources().getIdentifier(
+				context.getResources().getResourceEntryName((Integer) map.get("left_icon")), "id",
+				context.getPackageName()));
 		onoff.setSelected(onoff.isChecked());
 		onoff.setOnClickListener(new OnClickListener() {
 			@Override
@@ -74,6 +52,6 @@ public class PushNotiSlideAdapter extends BaseAdapter {
 				listener.onClick(v);
 			}
 		});
-		return convertView;
+		return row;
 	}
 }
