@@ -229,9 +229,10 @@ public class MainGolfActivity extends BaseBleFragmentActivity implements FrameTo
             		BoundDevice select = tmplist.get(which);
             		if( select != null)
             		{
-            			// The chosen device is selected first, then this screen is replaced by
+            			// The chosen device is selected and linked first, then this screen is replaced by
             			// WelinfitListActivity.
             			mDeviceDao.selectDevice(select);
+            			getBleService().connect(select.getAddress());
             			Intent intent = new Intent(MainGolfActivity.this, WelinfitListActivity.class);
         				startActivity(intent);
         				finish();

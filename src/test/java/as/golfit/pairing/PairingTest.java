@@ -37,10 +37,12 @@ import as.golfit.ui.MainSettingActivity;
 import as.golfit.ui.WelinfitListActivity;
 
 import com.blelibrary.band.Band;
+import com.blelibrary.data.GolfRecord;
 import com.blelibrary.service.BluetoothLeService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -228,6 +230,16 @@ public class PairingTest {
 	public void job4_titleListSwitchesTheBoundBand() {
 		TestBands.bound(A1, "G01ABCDEFG", true);
 		TestBands.bound(A2, "EGP1234567", false);
+		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
+		Band b = new Band("EGP1234567", A2);
+		Band.inReach.put(A2, b);
+		GolfRecord round = new GolfRecord();
+		round.year = Calendar.getInstance().get(Calendar.YEAR);
+		round.month = round.day = 1;
+		round.courseName = "Pine Valley";
+		round.scores = new byte[] { 4, 5 };
+		b.golfRounds.add(round);
+		service.connect(A1);
 		Activity g = Robolectric.buildActivity(MainGolfActivity.class).setup().get();
 		idle();
 		assertTrue(title(g).startsWith("Golfit_G01ABCDEFG"));
@@ -239,7 +251,9 @@ public class PairingTest {
 		assertFalse(all.get(0).selected);
 		assertTrue(all.get(1).selected);
 		Activity w = next(g, WelinfitListActivity.class);
-		assertTrue(title(next(w, MainGolfActivity.class)).startsWith("Golfit_EGP1234567"));
+		Activity g2 = next(w, MainGolfActivity.class);
+		assertTrue(title(g2).startsWith("Golfit_EGP1234567"));
+		assertEquals(1, ((ListView) g2.findViewById(R.id.notes_records)).getAdapter().getCount());
 	}
 
 	@Test
