@@ -9,6 +9,7 @@ import com.blelibrary.data.SleepData;
 import com.blelibrary.data.SportData;
 import com.db.chart.model.BarSet;
 import com.db.chart.view.BarChartView;
+import com.db.chart.view.ChartView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,9 +60,19 @@ public class ChartPresenter {
 		if (chart != null) {
 			chart.reset();
 			chart.addData(new BarSet(labels, bars));
+			setAxis(chart, bars);
 			chart.show();
 		}
 		result.getSucess(list);
+	}
+
+	/** The value axis from 0 in five steps, its top holding the largest value. */
+	static void setAxis(ChartView chart, float[] values) {
+		float largest = 0;
+		for (float v : values)
+			largest = Math.max(largest, v);
+		int step = Math.max(1, (int) Math.ceil(largest / 5));
+		chart.setAxisBorderValues(0, step * 5, step);
 	}
 
 	public void loadDayData(String kind, Calendar calen) {

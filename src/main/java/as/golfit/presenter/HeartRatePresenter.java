@@ -38,6 +38,7 @@ public class HeartRatePresenter {
 		if (!list.isEmpty()) {
 			chart.reset();
 			chart.addData(line);
+			ChartPresenter.setAxis(chart, new float[] { max });
 			chart.show();
 		}
 		view.Cb_View("AllHeart", 0, 0, 0, new int[] { list.isEmpty() ? 0 : sum / list.size(), max });

@@ -31,6 +31,7 @@ import com.blelibrary.data.SleepData;
 import com.blelibrary.data.SportData;
 import com.blelibrary.service.BluetoothLeService;
 import com.db.chart.view.BarChartView;
+import com.db.chart.view.ChartView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -214,14 +216,22 @@ public class ChartsTest {
 		assertEquals(1111f, weekChart.getData().get(0).getValue(0), 0);
 		assertEquals(2222f, weekChart.getData().get(0).getValue(day(0).get(Calendar.DAY_OF_WEEK) - 1), 0);
 
+		int top = axisTop(weekChart);
 		a.findViewById(R.id.charview_weekchart_minus_ImageButton).performClick();
 		assertEquals(3333f, weekChart.getData().get(0).getValue(lastWeek.get(Calendar.DAY_OF_WEEK) - 1), 0);
+		assertTrue(top < 3333 && axisTop(weekChart) >= 3333);
 		assertEquals(0f, weekChart.getData().get(0).getValue(0), 0);
 
 		a.findViewById(R.id.btn_back).performClick();
 		idle();
 		assertTrue(a.findViewById(R.id.ac_list_flush).isShown());
 		assertEquals(View.GONE, a.findViewById(R.id.btn_back).getVisibility());
+	}
+
+	/** The top of the chart's value axis. */
+	static int axisTop(ChartView chart) {
+		Object axis = ReflectionHelpers.getField(chart, "verController");
+		return ReflectionHelpers.<Integer>getField(axis, "maxLabelValue");
 	}
 
 	@Test
