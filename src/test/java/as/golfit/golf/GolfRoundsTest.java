@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -131,8 +130,8 @@ public class GolfRoundsTest {
 				+ text(h1, R.id.detail_score) + " " + text(h1, R.id.detail_points));
 		assertEquals("2 4 6 2", text(h2, R.id.detail_index) + " " + text(h2, R.id.detail_par) + " "
 				+ text(h2, R.id.detail_score) + " " + text(h2, R.id.detail_points));
-		assertEquals(colour(R.drawable.bg_par), colour(h1.findViewById(R.id.detail_points)));
-		assertEquals(colour(R.drawable.bg_birdy), colour(h2.findViewById(R.id.detail_points)));
+		assertEquals(R.drawable.bg_par, background(h1.findViewById(R.id.detail_points)));
+		assertEquals(R.drawable.bg_birdy, background(h2.findViewById(R.id.detail_points)));
 		assertEquals("9 10 1", text(a.getWindow().getDecorView(), R.id.listdetails_par_total) + " "
 				+ text(a.getWindow().getDecorView(), R.id.listdetails_score_total) + " "
 				+ text(a.getWindow().getDecorView(), R.id.listdetails_points_total));
@@ -143,12 +142,8 @@ public class GolfRoundsTest {
 		assertTrue(list.isShown());
 	}
 
-	int colour(int drawableId) {
-		return ((GradientDrawable) app.getDrawable(drawableId)).getColor().getDefaultColor();
-	}
-
-	static int colour(View v) {
-		return ((GradientDrawable) v.getBackground()).getColor().getDefaultColor();
+	static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
 	@Test
