@@ -41,7 +41,7 @@ public class GolfRoundsTest {
 	Application app;
 	int year = Calendar.getInstance().get(Calendar.YEAR);
 
-	static GolfRecord round(int year, int month, int day, String course, int... scores) {
+	public static GolfRecord round(int year, int month, int day, String course, int... scores) {
 		GolfRecord r = new GolfRecord();
 		r.year = year;
 		r.month = month;

@@ -30,6 +30,7 @@ import as.golfit.R;
 import as.golfit.application.BindApp;
 import as.golfit.dao.dbentity.BoundDevice;
 import as.golfit.dao.impl.DeviceDao;
+import as.golfit.golf.GolfRoundsTest;
 import as.golfit.ui.ActivityBleBand;
 import as.golfit.ui.ActivitySynDataConfig;
 import as.golfit.ui.MainGolfActivity;
@@ -37,7 +38,6 @@ import as.golfit.ui.MainSettingActivity;
 import as.golfit.ui.WelinfitListActivity;
 
 import com.blelibrary.band.Band;
-import com.blelibrary.data.GolfRecord;
 import com.blelibrary.service.BluetoothLeService;
 
 import java.time.Duration;
@@ -233,12 +233,7 @@ public class PairingTest {
 		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
 		Band b = new Band("EGP1234567", A2);
 		Band.inReach.put(A2, b);
-		GolfRecord round = new GolfRecord();
-		round.year = Calendar.getInstance().get(Calendar.YEAR);
-		round.month = round.day = 1;
-		round.courseName = "Pine Valley";
-		round.scores = new byte[] { 4, 5 };
-		b.golfRounds.add(round);
+		b.golfRounds.add(GolfRoundsTest.round(Calendar.getInstance().get(Calendar.YEAR), 1, 1, "Pine Valley", 4, 5));
 		service.connect(A1);
 		Activity g = Robolectric.buildActivity(MainGolfActivity.class).setup().get();
 		idle();
