@@ -189,11 +189,20 @@ public class ActivityBleBand extends BaseBleActivity implements PresentViewCb {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A scan's pending timeout would show its dialog on a screen that is gone.
+		mHandle.removeMessages(4097);
+	}
+
 	public void btn_searchdevices(View v) {
 		mDialog.closeProgressDiag();
 		mDialog.ShowProgressDiag(getString(R.string.scanning));
-		// Scan results arrive on mHandle as what=1000, with rssi in arg1.
-		getBleService().scanLeDevice(true, mHandle);
+		// Scan results arrive on mHandle as what=1000, with rssi in arg1. Before the service is
+		// bound nothing scans, and the timeout below tells so.
+		if (getBleService() != null)
+			getBleService().scanLeDevice(true, mHandle);
 		mHandle.removeMessages(4097);
 		// The timeout is 3 * 2000 = 6000 ms. The remove above keeps only one pending timeout per
 		// button press.

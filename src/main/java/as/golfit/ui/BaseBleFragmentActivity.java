@@ -31,7 +31,9 @@ public class BaseBleFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Each screen adds its own fragments, so none is restored from a saved state: after a
+		// recreation it would stand twice in the container.
+		super.onCreate(null);
 		// InitBaseView looks up views in activity_base. A subclass that sets its own layout
 		// afterwards replaces this content view.
 		setContentView(R.layout.activity_base);

@@ -212,6 +212,8 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The delayed reloads need mPS_Alert and this window.
+		mHandler.removeCallbacksAndMessages(null);
 		if( mPS_Alert != null)
 		{
 			mPS_Alert.release();

@@ -112,6 +112,7 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 	@Override
 	public void Cb_Activity(Fragment me, String index) {
 		// Sent by a detail view. If me is null, nothing is removed before the main chart is shown.
+		// The detail's back-stack entry is popped too, as the back button would.
 		if (index.equals("back")) {// 返回chartmain 调用于charviewfragment
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 	    	
@@ -127,6 +128,7 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 	    	ft.show(mFragmentCharMain);
 			
 	    	ft.commit();
+	    	fragmentManager.popBackStack();
 	    	
 	    	mbtn_back.setVisibility(View.GONE);
 		} 
@@ -139,8 +141,8 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 
 			hideFragments(ft);
 			
-			//先remove之前的 再添加
-			if (mFragmentCharViewHeart !=null)
+			//先remove之前的 再添加 (one already popped is left alone: popping this entry would add it back)
+			if (mFragmentCharViewHeart !=null && mFragmentCharViewHeart.isAdded())
 			{
 				ft.remove(mFragmentCharViewHeart);
 			}
@@ -170,8 +172,8 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 
 			hideFragments(ft);
 			
-			//先remove之前的 再添加
-			if (mFragmentCharView !=null)
+			//先remove之前的 再添加 (one already popped is left alone: popping this entry would add it back)
+			if (mFragmentCharView !=null && mFragmentCharView.isAdded())
 			{
 				// Same for FragmentCharView: only one instance exists at a time, and a new one is
 				// always built.

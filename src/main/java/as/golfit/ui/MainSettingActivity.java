@@ -123,7 +123,8 @@ public class MainSettingActivity extends BaseSettingActivity implements
      * Dispatches fragment requests by command string: "1" user settings, "2" update, "3" BLE
      * pairing, "4" push notices, "rfs" RFS settings and "0" back. Unknown strings do nothing. Each
      * open hides the other pages, replaces any old instance and registers this activity as its
-     * callback. It is then pushed on the back stack under its own name.
+     * callback. It is then pushed on the back stack under its own name. An old instance already
+     * popped is not removed again, since popping the new entry would add it back.
      */
     @Override
     public void Cb_Activity(Fragment son_frame, String count) {
@@ -134,7 +135,8 @@ public class MainSettingActivity extends BaseSettingActivity implements
             // Any earlier pair screen is removed so that each request adds a fresh one. After this
             // step the null check below always holds.
             if (mFragmentBlePair != null) {
-                fragmentTransaction.remove(mFragmentBlePair);
+                if (mFragmentBlePair.isAdded())
+                    fragmentTransaction.remove(mFragmentBlePair);
                 mFragmentBlePair = null;
             }
             if (mFragmentBlePair == null) {
@@ -158,7 +160,8 @@ public class MainSettingActivity extends BaseSettingActivity implements
                 hideFragments(fragmentTransaction);
             }
             if (mFragmentUpdate != null) {
-                fragmentTransaction.remove(mFragmentUpdate);
+                if (mFragmentUpdate.isAdded())
+                    fragmentTransaction.remove(mFragmentUpdate);
                 mFragmentUpdate = null;
             }
             if (mFragmentUpdate == null) {
@@ -175,7 +178,8 @@ public class MainSettingActivity extends BaseSettingActivity implements
                     .beginTransaction();
             hideFragments(fragmentTransaction);
             if (mFragmentSetUser != null) {
-                fragmentTransaction.remove(mFragmentSetUser);
+                if (mFragmentSetUser.isAdded())
+                    fragmentTransaction.remove(mFragmentSetUser);
                 mFragmentSetUser = null;
             }
             mFragmentSetUser = new FragmentSetUser();
@@ -192,7 +196,8 @@ public class MainSettingActivity extends BaseSettingActivity implements
                     .beginTransaction();
             hideFragments(fragmentTransaction);
             if (mFragmentPushNotice != null) {
-                fragmentTransaction.remove(mFragmentPushNotice);
+                if (mFragmentPushNotice.isAdded())
+                    fragmentTransaction.remove(mFragmentPushNotice);
                 mFragmentPushNotice = null;
             }
             mFragmentPushNotice = new FragmentPushNoticeSlide();
@@ -208,7 +213,8 @@ public class MainSettingActivity extends BaseSettingActivity implements
                     .beginTransaction();
             hideFragments(fragmentTransaction);
             if (mFragmentSetRFS != null) {
-                fragmentTransaction.remove(mFragmentSetRFS);
+                if (mFragmentSetRFS.isAdded())
+                    fragmentTransaction.remove(mFragmentSetRFS);
                 mFragmentSetRFS = null;
             }
             mFragmentSetRFS = new FragmentSetRFS();

@@ -2,10 +2,12 @@ package as.golfit.charts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -226,6 +228,23 @@ public class ChartsTest {
 		idle();
 		assertTrue(a.findViewById(R.id.ac_list_flush).isShown());
 		assertEquals(View.GONE, a.findViewById(R.id.btn_back).getVisibility());
+	}
+
+	@Test
+	public void aDetailsBackMessageLeavesTheBackButtonRight() {
+		MainChartActivity a = open();
+		tapRow(a, 0);
+		Fragment detail = null;
+		for (Fragment f : a.getFragmentManager().getFragments())
+			if (f.isVisible())
+				detail = f;
+		a.Cb_Activity(detail, "back");
+		idle();
+		tapRow(a, 1);
+		a.findViewById(R.id.btn_back).performClick();
+		idle();
+		assertEquals(View.GONE, a.findViewById(R.id.btn_back).getVisibility());
+		assertNull(a.findViewById(R.id.fragemtn_chartviw_pullzoomview));
 	}
 
 	/** The top of the chart's value axis. */

@@ -159,4 +159,12 @@ public class GolfRoundsTest {
 		assertEquals(1, dao.findByYear(year - 1).size());
 		dao.close();
 	}
+
+	@Test
+	public void aRecreatedScreenShowsOneList() {
+		MainGolfActivity a = Robolectric.buildActivity(MainGolfActivity.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, a.getFragmentManager().getFragments().size());
+		assertEquals(2, ((ListView) a.findViewById(R.id.notes_records)).getAdapter().getCount());
+	}
 }

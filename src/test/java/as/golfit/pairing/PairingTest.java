@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-4 and 14: launcher, scan and pick, bind, switch from the golf title, pair from settings. */
@@ -181,6 +182,17 @@ public class PairingTest {
 		click(b, R.string.btn_skip);
 		assertTrue(BindApp.isBindSkipped());
 		next(b, MainGolfActivity.class);
+	}
+
+	@Test
+	public void job2_skipDuringAScanLeavesNoErrorBehind() {
+		ActivityController<ActivityBleBand> b = Robolectric.buildActivity(ActivityBleBand.class).setup();
+		idle();
+		click(b.get(), R.string.btn_search);
+		click(b.get(), R.string.btn_skip);
+		b.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	/** The bind screen of the band picked at this address, after "sync data". */

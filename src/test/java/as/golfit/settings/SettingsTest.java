@@ -161,11 +161,13 @@ public class SettingsTest {
 		Class<?>[] pages = { FragmentSetUser.class, FragmentUpdate.class, FragmentBlePair.class,
 				FragmentPushNoticeSlide.class, FragmentSetRFS.class };
 		int[] backs = { R.id.left_back, R.id.update_top_btn_back, R.id.btn_back, R.id.backbtn, R.id.backbtn };
-		for (int i = 0; i < entries.length; i++) {
+		for (int j = 0; j < 2 * entries.length; j++) { // each page twice: the old one stays closed
+			int i = j % entries.length;
 			click(entries[i]);
 			assertEquals(pages[i], top().getClass());
 			click(backs[i]);
 			assertEquals(FragmentMain.class, top().getClass());
+			assertEquals(1, a.getFragmentManager().getFragments().size());
 		}
 	}
 
