@@ -9,6 +9,6 @@ public class Config {
 	/** The update server's folder of files: the "update_server" setting of the "config" preferences. */
 	public static String updateServer(Context context) {
 		return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("update_server",
-				"http://firmware.example/web/file/");
+				"https://firmware.example/web/file/");
 	}
 }

@@ -399,8 +399,8 @@ public class BodyInfoPresenter {
                     }
                     break;
                 // Builds "M/" or "F/", then the height with its unit label and "/", then the
-                // rounded weight with its unit label. Here activity level 1, not unitSystem,
-                // selects the imperial conversion.
+                // rounded weight with its unit label. The record's unit 1 selects the imperial
+                // conversion.
                 case R.string.his_test_desribe:
                     String highit = "";
                     // These locals shadow the weight and height fields, so the fields stay
@@ -411,7 +411,7 @@ public class BodyInfoPresenter {
                     } else
                         weight = "F/";
                     int height = bodyRecord.getHeight();
-                    if (bodyRecord.getActivityLevel() == 1) {
+                    if (bodyRecord.unit == 1) {
                         float height_g = height * 0.0328084f;
                         int cHeight = Math.round(height_g);
                         String proprotional;
@@ -436,7 +436,7 @@ public class BodyInfoPresenter {
                     // branch.
                     int cHeight = Math.round(tem);
                     Log.v("temtest", "wei " + tem + " tem:");
-                    if (bodyRecord.getActivityLevel() == 1) {
+                    if (bodyRecord.unit == 1) {
                         tem = tem * 2.2046225f;
                         cHeight = Math.round(tem);
                         weight += cHeight
@@ -454,12 +454,14 @@ public class BodyInfoPresenter {
     int firstInputValue = 0;
 
     /**
-     * Integer.valueOf throws on an empty field. A value of zero is stored but not sent.
+     * Empty text is ignored. A value of zero is stored but not sent.
      */
     private DialogInterface.OnClickListener firstValueListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             String tem = inputField.getText().toString();
+            if (tem.length() == 0)
+                return;
             firstInputValue = Integer.valueOf(tem);
             if (firstInputValue != 0) {
                 View_sending();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import as.golfit.R;
 
 /**
- * Reads the run value from the most recent number dialog. Empty or non-digit text throws
- * NumberFormatException, and zero is not sent.
+ * Reads the run value from the most recent number dialog. Empty text is ignored, and zero is not
+ * sent.
  */
 class CountInputListener implements DialogInterface.OnClickListener {
     final BodyInfoPresenter presenter;
@@ -18,6 +18,8 @@ class CountInputListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String tem = this.presenter.inputField.getText().toString();
+        if (tem.length() == 0)
+            return;
         this.presenter.secondInputValue = Integer.valueOf(tem).intValue();
         if (this.presenter.secondInputValue != 0) {
             this.presenter.progressDialog.ShowProgressDiag(this.presenter.context

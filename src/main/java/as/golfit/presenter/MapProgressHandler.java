@@ -35,6 +35,7 @@ class MapProgressHandler extends Handler{
 			break;
 		case 4098:
 			owner.loadingDialog.show_sucessorFailDiag(1, owner.context.getString(R.string.firm_mapdownloaded));
+			break;
 		case 4099:
 			owner.dismissProgress();
 			owner.loadingDialog.show_sucessorFailDiag(0, "ok");
