@@ -172,17 +172,17 @@ public class FragmentSettSleep extends Fragment{
 	 */
 	OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
         public void onScrollingStarted(WheelView wheel) {
-			WheelView hour = (WheelView) RootView.findViewById(R.id.hour);
-			WheelView minute = (WheelView) RootView.findViewById(R.id.mins);
-			WheelView etime = (WheelView) RootView.findViewById(R.id.format);
+			WheelView hour = (WheelView) RootView.findViewById(1);
+			WheelView minute = (WheelView) RootView.findViewById(2);
+			WheelView etime = (WheelView) RootView.findViewById(3);
 			mCurrentHourItem = hour.getCurrentItem();
 			mCurrentMinItem = minute.getCurrentItem();
 			mCurrentformatItem = etime.getCurrentItem();
 			
         }
         public void onScrollingFinished(WheelView wheel) {
-    		WheelView hour = (WheelView) RootView.findViewById(R.id.hour);
-    		WheelView minute = (WheelView) RootView.findViewById(R.id.mins);
+    		WheelView hour = (WheelView) RootView.findViewById(1);
+    		WheelView minute = (WheelView) RootView.findViewById(2);
     		int_hour_item   = hour.getCurrentItem();
 			int_minute_item = minute.getCurrentItem();
 			// Maps the hour wheel to a 24-hour value. PM with wheel 3 gives 15, AM with wheel 15
