@@ -304,8 +304,9 @@ public class SettingsTest {
 		row(3);
 		assertFalse(((ToggleButton) top().getView().findViewById(R.id.monoffs)).isChecked());
 		click(R.id.btn_right_save);
-		assertEquals("Nothing to sync", dialogText());
-		assertNull(band.sleepWindow);
+		assertEquals("Sync done", dialogText());
+		assertEquals(0, band.sleepWindow.enable);
+		assertEquals(6 * 60, band.sleepWindow.endTime);
 
 		click(R.id.monoffs);
 		assertEquals("22:00;06:00;;", sleepRows());

@@ -294,6 +294,11 @@ public class FragmentSettPreSleep extends Fragment{
 
 			mContext = context;
 			initweekdata(255);
+			for (int i = 0; i < currentitemh.length; i++) {
+				int stored = (Integer) App_infomation_tem.get(i).get("hour24");
+				currentitemh[i] = stored / 60;
+				currentitemm[i] = stored % 60;
+			}
 
 		}
 
@@ -333,7 +338,8 @@ public class FragmentSettPreSleep extends Fragment{
 
 		/**
 		 * Per-row wheel positions, indexed by the row position stored in each wheel's tag, so only
-		 * rows 0 and 1 fit. They stay 0 until that row's wheels are built.
+		 * rows 0 and 1 fit. Until that row's wheels are built they hold the shown time, with the
+		 * hour as 0 to 23 and am/pm 0.
 		 */
 		int[] currentitemh = new int[2];
 		int[] currentitemm = new int[2];
