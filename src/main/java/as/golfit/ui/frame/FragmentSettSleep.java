@@ -156,6 +156,7 @@ public class FragmentSettSleep extends Fragment{
         	mCurrentformatItem = 1;
         	
         }
+        format.setCurrentItem(mCurrentformatItem);
         int_hour_item 	= mCurrentHourItem;
         int_minute_item = mCurrentMinItem;
 
@@ -167,8 +168,8 @@ public class FragmentSettSleep extends Fragment{
 	
 	
 	/**
-	 * Scroll start snapshots all three wheel positions. The format value taken here is the one
-	 * onScrollingFinished uses for the AM/PM correction.
+	 * Scroll start snapshots all three wheel positions. onScrollingFinished reads the AM/PM wheel
+	 * again, as it stands after the scroll, for the AM/PM correction.
 	 */
 	OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
         public void onScrollingStarted(WheelView wheel) {
@@ -183,8 +184,13 @@ public class FragmentSettSleep extends Fragment{
         public void onScrollingFinished(WheelView wheel) {
     		WheelView hour = (WheelView) RootView.findViewById(1);
     		WheelView minute = (WheelView) RootView.findViewById(2);
+    		WheelView etime = (WheelView) RootView.findViewById(3);
     		int_hour_item   = hour.getCurrentItem();
 			int_minute_item = minute.getCurrentItem();
+			// The hidden AM/PM wheel of 24-hour mode counts as PM for any hour of 12 or more, as
+			// at setup, so the hour is kept as is.
+			mCurrentformatItem = etime.getVisibility() == View.VISIBLE ? etime.getCurrentItem()
+					: (int_hour_item >= 12 ? 1 : 0);
 			// Maps the hour wheel to a 24-hour value. PM with wheel 3 gives 15, AM with wheel 15
 			// gives 3, and anything else is kept as is. For example, 15 and minute 5 store 15*60+5
 			// = 905.
