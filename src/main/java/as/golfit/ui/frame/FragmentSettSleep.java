@@ -214,7 +214,9 @@ public class FragmentSettSleep extends Fragment{
 	private void As_initData()
 	{
 		// This is the single list row, and it must stay at index 0. The click handler and
-		// UpdatWhenExitOtherFragment both address position 0.
+		// UpdatWhenExitOtherFragment both address position 0. A view built again (back from the
+		// week picker) starts the list afresh.
+		listItem.clear();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("left_icon", 0);
 		map.put("leftText", getActivity().getString(R.string.sleep_repeat));
