@@ -20,8 +20,8 @@ import java.util.Map;
 public class FragmentSetUserDisUint extends FragmentSetUserBase {
 	int[] usersett={ 2131034305, 2131034306,};
 	/**
-	 * disuint keeps the value read at start and temdisuint keeps the pending choice. The save text
-	 * is shown only while the two differ.
+	 * disuint keeps the value read at start or last sent and temdisuint keeps the pending choice.
+	 * The save text is shown only while the two differ.
 	 */
 	private int disuint;
 	int temdisuint;
@@ -62,8 +62,10 @@ public class FragmentSetUserDisUint extends FragmentSetUserBase {
 	private View.OnClickListener title_click = new View.OnClickListener(){
 		public void onClick(View v) {
 			if(v.getId()==R.id.text_right) {
-				// Sends the pending row position, 0 or 1, as the second option.
+				// Sends the pending row position, 0 or 1, as the second option, then treats it as
+				// the saved one.
 				mPS_BaseSetting.sendSecondOption(temdisuint);
+				disuint=temdisuint;
 			}
 		}
 	};

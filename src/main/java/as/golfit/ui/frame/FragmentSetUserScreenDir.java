@@ -20,8 +20,8 @@ import java.util.Map;
 public class FragmentSetUserScreenDir extends FragmentSetUserBase {
 	int[] usersett={ 2131034318, 2131034319,};
 	/**
-	 * screendir keeps the value read at start and temscreendir the row picked since then. Together
-	 * they decide whether the save text is shown.
+	 * screendir keeps the value read at start or last sent and temscreendir the row picked since
+	 * then. Together they decide whether the save text is shown.
 	 */
 	private int screendir;
 	int temscreendir=0;
@@ -62,8 +62,10 @@ public class FragmentSetUserScreenDir extends FragmentSetUserBase {
 	private View.OnClickListener title_click = new View.OnClickListener(){
 		public void onClick(View v) {
 			if(v.getId()==R.id.text_right) {
-				// Sends the picked row position, 0 or 1, as the first option.
+				// Sends the picked row position, 0 or 1, as the first option, then treats it as
+				// the saved one.
 				mPS_BaseSetting.sendFirstOption(temscreendir);
+				screendir=temscreendir;
 			}
 		}
 	};
