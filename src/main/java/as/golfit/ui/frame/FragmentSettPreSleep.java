@@ -155,13 +155,17 @@ public class FragmentSettPreSleep extends Fragment{
 		int minteime = mrhour;
 		int gm_HH = minteime / 60;
 		String mMeridiem = "";
-		// Format 1 adds am/pm. For example, 1320 shows as "10:00  pm" and otherwise as "22:00".
+		// Format 1 adds am/pm, with hour 0 shown as 12 like the wheel. For example, 1320 shows as
+		// "10:00  pm" and otherwise as "22:00".
 		if (TimeFormatUtil.getTimeFormat(getActivity()) == 1) {
-			if (gm_HH > 12) {
+			if (gm_HH >= 12) {
 				gm_HH -= 12;
 				mMeridiem = "  pm";
 			} else {
 				mMeridiem = "  am";
+			}
+			if (gm_HH == 0) {
+				gm_HH = 12;
 			}
 
 		}
@@ -171,11 +175,14 @@ public class FragmentSettPreSleep extends Fragment{
 		gm_HH = minteime / 60;
 		mMeridiem = "";
 		if (TimeFormatUtil.getTimeFormat(getActivity()) == 1) {
-			if (gm_HH > 12) {
+			if (gm_HH >= 12) {
 				gm_HH -= 12;
 				mMeridiem = "  pm";
 			} else {
 				mMeridiem = "  am";
+			}
+			if (gm_HH == 0) {
+				gm_HH = 12;
 			}
 
 		}
