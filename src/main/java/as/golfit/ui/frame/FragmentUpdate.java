@@ -39,7 +39,7 @@ public class FragmentUpdate extends Fragment
 	{
 		super.onCreate(savedInstanceState);
 		// Keeps the display on while an update runs. The flag is set on the host activity's
-		// window, and nothing in this fragment clears it.
+		// window, and onDestroy clears it.
 		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		RootView = inflater.inflate(R.layout.frag_setting_update, container, false);
@@ -75,6 +75,7 @@ public class FragmentUpdate extends Fragment
 			mPS_FirmUpdate.unregisterReceiver();
 			mPS_FirmUpdate = null;
 		}
+		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		Log.v("logdel", "FragmentUpdate onDestroy");
 	}
 
