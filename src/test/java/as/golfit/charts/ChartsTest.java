@@ -48,6 +48,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** Jobs 6 and 7: the activity summary with its pull-to-refresh sync, the bar charts and the heart chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,7 @@ public class ChartsTest {
 	@After
 	public void tearDown() {
 		Band.inReach.clear();
+		TimeZone.setDefault(null);
 	}
 
 	static Calendar day(int daysAgo) {
@@ -255,6 +258,11 @@ public class ChartsTest {
 
 	@Test
 	public void arrowsNeverStepPastToday() {
+		// weeks start on Monday, in a zone where today is not Sunday
+		Locale.setDefault(Locale.UK);
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
+		if (day(0).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+12"));
 		MainChartActivity a = open();
 		tapRow(a, 1);
 		assertEquals("kcal", ((TextView) a.findViewById(R.id.charview_sportunit)).getText().toString());

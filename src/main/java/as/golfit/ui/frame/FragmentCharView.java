@@ -270,6 +270,7 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 	final void UpdateMonthShow(int add, TextView week, Calendar calen) {
 		SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar oldcalen = Calendar.getInstance();
+		oldcalen.setFirstDayOfWeek(Calendar.SUNDAY);
 		oldcalen.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
 		calen.add(Calendar.DATE, add);
