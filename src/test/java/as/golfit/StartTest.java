@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15, MainActivity (job 1, the launcher, is in pairing.PairingTest). */
+/** MainActivity shows its view (the launcher is tested in pairing.PairingTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Jobs 6 and 7: the activity summary with its pull-to-refresh sync, the bar charts and the heart chart. */
+/** The activity summary with its pull-to-refresh sync, the bar charts and the heart chart. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsTest {
 	static final String ADDRESS = "AA:BB:CC:DD:EE:01";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 5: golf rounds of a year pulled from the band, year arrows, a round's details. */
+/** Golf rounds of a year pulled from the band, year arrows, a round's details. */
 @RunWith(RobolectricTestRunner.class)
 public class GolfRoundsTest {
 	Application app;

@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4 and 14: launcher, scan and pick, bind, switch from the golf title, pair from settings. */
+/** The launcher, scan and pick, bind, switch from the golf title, pair from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
 	static final String A1 = "AA:BB:CC:DD:EE:01", A2 = "AA:BB:CC:DD:EE:02", A3 = "AA:BB:CC:DD:EE:03";
@@ -128,7 +128,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job1_launcherRoutesToPairingThenToGolfOnceSkippedOrBound() {
+	public void launcherRoutesToPairingThenToGolfOnceSkippedOrBound() {
 		Activity w = Robolectric.buildActivity(WelinfitListActivity.class).setup().get();
 		assertTrue(w.isFinishing());
 		next(w, ActivityBleBand.class);
@@ -140,7 +140,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job2_scanListsBandsByNameAndSignal_tapOpensSyncConfig() {
+	public void scanListsBandsByNameAndSignal_tapOpensSyncConfig() {
 		Activity b = next(Robolectric.buildActivity(WelinfitListActivity.class).setup().get(), ActivityBleBand.class);
 		click(b, R.string.btn_search);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -168,7 +168,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job2_noBandFor6sShowsTheError_skipOpensGolf() {
+	public void noBandFor6sShowsTheError_skipOpensGolf() {
 		Activity b = Robolectric.buildActivity(ActivityBleBand.class).setup().get();
 		idle();
 		click(b, R.string.btn_search);
@@ -185,7 +185,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job2_skipDuringAScanLeavesNoErrorBehind() {
+	public void skipDuringAScanLeavesNoErrorBehind() {
 		ActivityController<ActivityBleBand> b = Robolectric.buildActivity(ActivityBleBand.class).setup();
 		idle();
 		click(b.get(), R.string.btn_search);
@@ -207,7 +207,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job3_bindSavesTheSelectedBand_secondBandUnselectsTheFirst() {
+	public void bindSavesTheSelectedBand_secondBandUnselectsTheFirst() {
 		TestBands.bound(A2, "EGP1234567", true);
 		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
 		Activity c = syncDataOf(A1);
@@ -228,7 +228,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job3_noBandAtTheAddressFails_skipOpensGolf() {
+	public void noBandAtTheAddressFails_skipOpensGolf() {
 		Activity c = syncDataOf(A1);
 		assertEquals(c.getString(R.string.ble_sendfail),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -239,7 +239,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job4_titleListSwitchesTheBoundBand() {
+	public void titleListSwitchesTheBoundBand() {
 		TestBands.bound(A1, "G01ABCDEFG", true);
 		TestBands.bound(A2, "EGP1234567", false);
 		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
@@ -264,7 +264,7 @@ public class PairingTest {
 	}
 
 	@Test
-	public void job14_pairFromSettingsListsUnboundBandsAndBindsOne() {
+	public void pairFromSettingsListsUnboundBandsAndBindsOne() {
 		TestBands.bound(A2, "EGP1234567", true);
 		Band.inReach.put(A1, new Band("G01ABCDEFG", A1));
 		Activity s = Robolectric.buildActivity(MainSettingActivity.class).setup().get();

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9 to 12: tabs, the settings menu, personal data, targets, time format, sleep window, notices, time sync. */
+/** Tabs, the settings menu, personal data, targets, time format, sleep window, notices, time sync. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static final String ADDR = "AA:BB:CC:DD:EE:07";

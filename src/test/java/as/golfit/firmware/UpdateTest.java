@@ -36,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: firmware and course map update from Settings > update, against stubs/server served on localhost. */
+/** Firmware and course map update from Settings > update, against stubs/server served on localhost. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateJobTest {
+public class UpdateTest {
 	static final String ADDR = "AA:BB:CC:DD:EE:13";
 	static HttpServer server;
 	Application app;

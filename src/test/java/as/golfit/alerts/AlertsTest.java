@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the alert list from the band or SQLite, add, edit, toggle, delete, the limit of 10. */
+/** The alert list from the band or SQLite, add, edit, toggle, delete, the limit of 10. */
 @RunWith(RobolectricTestRunner.class)
-public class AlertJobTest {
+public class AlertsTest {
 	static final String ADDR = "AA:BB:CC:DD:EE:01";
 	Application app;
 	Band band;
