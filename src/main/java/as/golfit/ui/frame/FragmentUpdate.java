@@ -86,10 +86,10 @@ public class FragmentUpdate extends Fragment
 
 	private void As_initView()
 	{
-		TextView alertopview = (TextView) RootView.findViewById(R.id.update_firm);
-		alertopview.setOnClickListener(onClickTxt);
-		TextView settuserview = (TextView) RootView.findViewById(R.id.update_map);
-		settuserview.setOnClickListener(onClickTxt);
+		TextView firmview = (TextView) RootView.findViewById(R.id.update_firm);
+		firmview.setOnClickListener(onClickTxt);
+		TextView mapview = (TextView) RootView.findViewById(R.id.update_map);
+		mapview.setOnClickListener(onClickTxt);
 		TextView top_title = (TextView) RootView.findViewById(R.id.update_top_btn_title);
 		top_title.setText(getString(R.string.set_update));
 		ImageButton top_cancl = (ImageButton) RootView.findViewById(R.id.update_top_btn_back);
