@@ -122,18 +122,15 @@ public class FragmentSetUserTimeForm extends FragmentSetUserBase {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                final byte gornum;
                 switch (usersett[position]) {
                     case R.string.ustimeh12:
 
                         UpdateListShow(1);
-                        gornum = 1;
-                        temtimeform = gornum;
+                        temtimeform = 1;
                         break;
                     case R.string.ustimeh:
                         UpdateListShow(0);
-                        gornum = 0;
-                        temtimeform = gornum;
+                        temtimeform = 0;
                         break;
 
                 }
