@@ -244,8 +244,8 @@ public class FragmentSettPreSleep extends Fragment{
 					btn_return_clicked(v);
 			} else {
 				if (v.getId() == R.id.monoffs) {
-					ToggleButton tooste = (ToggleButton) v;
-					if (tooste.isChecked()) {
+					ToggleButton toggle = (ToggleButton) v;
+					if (toggle.isChecked()) {
 						// Reinsert the time rows ahead of the trailing row.
 						App_infomation.addAll(0, App_infomation_tem);
 					} else {
