@@ -175,21 +175,21 @@ public class FragmentSettSleep extends Fragment{
         public void onScrollingStarted(WheelView wheel) {
 			WheelView hour = (WheelView) RootView.findViewById(1);
 			WheelView minute = (WheelView) RootView.findViewById(2);
-			WheelView etime = (WheelView) RootView.findViewById(3);
+			WheelView format = (WheelView) RootView.findViewById(3);
 			mCurrentHourItem = hour.getCurrentItem();
 			mCurrentMinItem = minute.getCurrentItem();
-			mCurrentformatItem = etime.getCurrentItem();
+			mCurrentformatItem = format.getCurrentItem();
 			
         }
         public void onScrollingFinished(WheelView wheel) {
     		WheelView hour = (WheelView) RootView.findViewById(1);
     		WheelView minute = (WheelView) RootView.findViewById(2);
-    		WheelView etime = (WheelView) RootView.findViewById(3);
+    		WheelView format = (WheelView) RootView.findViewById(3);
     		int_hour_item   = hour.getCurrentItem();
 			int_minute_item = minute.getCurrentItem();
 			// The hidden AM/PM wheel of 24-hour mode counts as PM for any hour of 12 or more, as
 			// at setup, so the hour is kept as is.
-			mCurrentformatItem = etime.getVisibility() == View.VISIBLE ? etime.getCurrentItem()
+			mCurrentformatItem = format.getVisibility() == View.VISIBLE ? format.getCurrentItem()
 					: (int_hour_item >= 12 ? 1 : 0);
 			// Maps the hour wheel to a 24-hour value. PM with wheel 3 gives 15, AM with wheel 15
 			// gives 3, and anything else is kept as is. For example, 15 and minute 5 store 15*60+5
