@@ -1,7 +1,6 @@
 package as.golfit.ui.frame;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -134,8 +133,7 @@ public class FragmentSettSleep extends Fragment{
         Calendar calendar = Calendar.getInstance();
         calendar.get(Calendar.HOUR_OF_DAY);
         calendar.get(Calendar.MINUTE);
-        Context context = getActivity();
-        if(TimeFormatUtil.getTimeFormat(context) == 0) {
+        if(TimeFormatUtil.getTimeFormat(getActivity()) == 0) {
         	format.setVisibility(View.GONE);
         	
         }else{
