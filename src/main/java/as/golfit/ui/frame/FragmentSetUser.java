@@ -62,13 +62,13 @@ public class FragmentSetUser extends FragmentSetUserBase implements PresentCbToV
 			public void run() {
 				// The texts are read by the same index as usersett, so the presenter must return
 				// at least usersett.length entries in this order.
-				String[] ss=mPS_BaseSetting.getRecordTexts(usersett);
+				String[] texts=mPS_BaseSetting.getRecordTexts(usersett);
 				listItem.clear();
 				for(int i=0; i<usersett.length; i++) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("left_icon", 0);
 					map.put("leftText", getActivity().getString(usersett[i]));
-					map.put("ItemText", ss[i]);
+					map.put("ItemText", texts[i]);
 					map.put("icon_more", 2130837725);
 					listItem.add(map); 			
 				}
