@@ -55,7 +55,7 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 	private FrameToActivityCb mToActivityCb;
 
 	/**
-	 * The week arrows move seven days through UpdateMonthShow, and the month arrows move one whole
+	 * The week arrows move seven days through UpdateWeekShow, and the month arrows move one whole
 	 * year through UpdateYearShow.
 	 */
 	private OnClickListener onClick = new OnClickListener() {
@@ -71,11 +71,11 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 			}
 
 			if (v.getId() == R.id.charview_weekchart_minus_ImageButton) {
-				UpdateMonthShow(-7, Txt_week, calen_week);
+				UpdateWeekShow(-7, Txt_week, calen_week);
 			}
 
 			if (v.getId() == R.id.charview_weekchart_plus_ImageButton) {
-				UpdateMonthShow(+7, Txt_week, calen_week);
+				UpdateWeekShow(+7, Txt_week, calen_week);
 			}
 
 			if (v.getId() == R.id.charview_monthchart_minus_ImageButton) {
@@ -99,7 +99,7 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 		// Each chart keeps its own calendar, so stepping one chart never moves the others.
 		calen_day = Calendar.getInstance();
 		calen_week = Calendar.getInstance();
-		// With Sunday as the first day, setting DAY_OF_WEEK to SUNDAY in UpdateMonthShow lands on
+		// With Sunday as the first day, setting DAY_OF_WEEK to SUNDAY in UpdateWeekShow lands on
 		// the start of the week that holds the date.
 		calen_week.setFirstDayOfWeek(Calendar.SUNDAY);
 		calen_month = Calendar.getInstance();
@@ -221,7 +221,7 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 
 		// A step of 0 shows the current day, week and year and loads their data.
 		UpdateDayShow(0, Txt_day, calen_day);
-		UpdateMonthShow(0, Txt_week, calen_week);
+		UpdateWeekShow(0, Txt_week, calen_week);
 		UpdateYearShow(0, Txt_month, calen_month);
 	}
 
@@ -267,7 +267,7 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 	 * Shows the Sunday-started week holding calen, and disables the plus arrow when that week's
 	 * Sunday is the current week's Sunday.
 	 */
-	final void UpdateMonthShow(int add, TextView week, Calendar calen) {
+	final void UpdateWeekShow(int add, TextView week, Calendar calen) {
 		SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar oldcalen = Calendar.getInstance();
 		oldcalen.setFirstDayOfWeek(Calendar.SUNDAY);
