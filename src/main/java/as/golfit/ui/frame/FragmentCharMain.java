@@ -138,7 +138,7 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 					int mminute = ((SleepData) mobj).deepSleepMinutes;
 					// Total sleep in hours to two decimals. Example: 90 light + 45 deep minutes
 					// gives "2.25".
-					mbean.value = String.format("%.2f", Float.valueOf((((SleepData) mobj).lightSleepMinutes + mminute) / 60.0F));
+					mbean.value = String.format("%.2f", (((SleepData) mobj).lightSleepMinutes + mminute) / 60.0F);
 				}
 			}
 		}else if(mobj instanceof HeartRateData){

@@ -142,7 +142,7 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 				public void run() {
 					MyPagerAdapter adapter = (MyPagerAdapter) mPullToRefreshView
 							.getRefreshableView().getAdapter();
-					if (adapter != null && ((List<?>) obj != null)) {
+					if (adapter != null && obj != null) {
 						adapter.UpdateItemNum(((List<?>) obj).size());
 						mPullToRefreshView.onRefreshComplete();
 					}
