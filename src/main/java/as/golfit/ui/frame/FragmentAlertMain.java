@@ -2,6 +2,7 @@ package as.golfit.ui.frame;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -273,7 +274,7 @@ public class FragmentAlertMain extends Fragment implements
                 .findViewById(R.id.alert_no_ll);
         mListView = (ListView) RootView.findViewById(R.id.alert_main_listview);
         // A transparent selector removes the pressed highlight. Rows are spaced 8 dp apart.
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setDividerHeight(DisplayUtil.dpToPx(getActivity(), 8.0f));
         mSumaryadapter = new AlertNotesAdapter(getActivity(), mlistsumary,
                 R.layout.alertmainitem, delItemClicked,
