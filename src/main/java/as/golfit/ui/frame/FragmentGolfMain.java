@@ -72,21 +72,20 @@ public class FragmentGolfMain extends Fragment implements
 		}
 
 		@Override
-		public void psSynBleResultError(int str) {
-			if (str != 0) {
+		public void psSynBleResultError(int messageId) {
+			if (messageId != 0) {
 				Toast.makeText(getActivity().getApplicationContext(),
-						str, Toast.LENGTH_SHORT).show();
+						messageId, Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
-		public void psSynBleResultData(int str, Object data) {
+		public void psSynBleResultData(int type, Object data) {
 			if (data instanceof String) {
-				int result = str;
 				// On TYPE_SYN_DATA_FINISH the payload must contain at least two space-separated
 				// tokens, because the first two are read.
 				String[] results = data.toString().split(" ");
-				if (result == UiUtils.TYPE_SYN_DATA_FINISH) {
+				if (type == UiUtils.TYPE_SYN_DATA_FINISH) {
 					String out = "sumary:" + results[0] + " Golf:" + results[1];
 					// The list refresh goes through mHandler so the adapter is notified on the
 					// handler's thread.
