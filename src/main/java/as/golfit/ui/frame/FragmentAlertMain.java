@@ -80,11 +80,11 @@ public class FragmentAlertMain extends Fragment implements
     private OnItemClickListener onItemClick = new OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                 long arg3) {
             mtoogledData = null;
             // The editor opens on the tapped reminder.
-            UiUtils.currentRemind = mlistsumary.get(arg2);
+            UiUtils.currentRemind = mlistsumary.get(position);
             mToActivityCb.Cb_Activity(FragmentAlertMain.this, "openalertop");
 
         }

@@ -101,11 +101,11 @@ public class FragmentAlertOp extends Fragment  {
         mListView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                     long arg3) {
                 // Row 0 opens the repeat days ("week"), row 1 the type ("type").
                 mToActivityCb.Cb_Activity(FragmentAlertOp.this,
-                        arg2 == 0 ? "week" : "type");
+                        position == 0 ? "week" : "type");
 
             }
 

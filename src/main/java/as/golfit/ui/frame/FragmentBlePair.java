@@ -159,13 +159,13 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 		mListView.setAdapter(mSimpleAdapter);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				// Scanning stops before the picked row is read. The name and address are stored
 				// before binding so GetParentData can return them when the band is saved.
 				mToActivityCb.Cb_GetBleService().scanLeDevice(false,null);
 				
-				mblename = listItem.get(arg2).get("ItemName").toString();
-				mbleadre = listItem.get(arg2).get("ItemAddress").toString();
+				mblename = listItem.get(position).get("ItemName").toString();
+				mbleadre = listItem.get(position).get("ItemAddress").toString();
 				mPS_BlePair.showSyncProgress();
 				mPS_BlePair.connectDevice(mToActivityCb.Cb_GetBleService(), mbleadre);
 			}
@@ -179,11 +179,11 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 		mbindListView.setAdapter(mbindSimpleAdapter);
 		mbindListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				mToActivityCb.Cb_GetBleService().scanLeDevice(false,null);
 				
-				mblename = bindlistItem.get(arg2).get("ItemName").toString();
-				mbleadre = bindlistItem.get(arg2).get("ItemAddress").toString();
+				mblename = bindlistItem.get(position).get("ItemName").toString();
+				mbleadre = bindlistItem.get(position).get("ItemAddress").toString();
 			}
 		});
 		

@@ -268,10 +268,10 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 	
 	private AdapterView.OnItemClickListener onItemClick =new AdapterView.OnItemClickListener() { 
 		@Override 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) { 
+		public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) { 
 			
 			for (int i = 0; i < imageleft.length; i++)
-				if (imageleft[i] == ((SummaryItem) arg0.getItemAtPosition(arg2)).iconRes)
+				if (imageleft[i] == ((SummaryItem) parent.getItemAtPosition(position)).iconRes)
 					mToActivityCb.Cb_Activity(FragmentCharMain.this, typeshow[i]);
 		} 
 		

@@ -132,11 +132,11 @@ public class FragmentDeviceList extends Fragment implements PresentViewCb {
 		mListView.setAdapter(mSimpleAdapter);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The position indexes listItem directly. The list is sorted in place before each
 				// notifyDataSetChanged, so positions match the rows shown.
-				Map<String, Object> listitem = listItem.get(arg2);
+				Map<String, Object> listitem = listItem.get(position);
 				mbleadre = (String) listitem.get("ItemAddress");
 				mblename = (String) listitem.get("ItemName");
 				mToActivityCb.Cb_Activity(FragmentDeviceList.this, "0");

@@ -346,8 +346,8 @@ public class FragmentGolfMain extends Fragment implements
 	};
 	private OnClickListener btn_onclick = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.popmenu_left) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.popmenu_left) {
 				// Stepping back always leaves a year before the current one, so the forward button
 				// is enabled again.
 				mCalendar.add(Calendar.YEAR, -1);
@@ -356,7 +356,7 @@ public class FragmentGolfMain extends Fragment implements
 				btn_day_right.setEnabled(true);
 				text_date.setText("" + mCalendar.get(Calendar.YEAR));
 
-			} else if (arg0.getId() == R.id.popmenu_right) {
+			} else if (v.getId() == R.id.popmenu_right) {
 				mCalendar.add(Calendar.YEAR, 1);
 				final int year = mCalendar.get(Calendar.YEAR);
 				// Forward stops at the current year. If the current year is Y, stepping from Y-1
