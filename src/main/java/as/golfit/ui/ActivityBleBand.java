@@ -147,10 +147,10 @@ public class ActivityBleBand extends BaseBleActivity implements PresentViewCb {
 		device_list
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					// 重写单击事件
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						Map<String, Object> item = (Map<String, Object>) arg0
-								.getItemAtPosition(arg2);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						Map<String, Object> item = (Map<String, Object>) parent
+								.getItemAtPosition(position);
 						String blename_temp = item.get("ItemName")
 								.toString();
 						LogUtil.log("ble", blename_temp);
