@@ -17,6 +17,8 @@ import as.golfit.R;
 import as.golfit.application.BindApp;
 import as.golfit.presentview.PresentViewCb;
 
+import com.blelibrary.service.BluetoothLeService;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -42,7 +44,7 @@ public class ActivityBleBand extends BaseBleActivity implements PresentViewCb {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// scan result: device in obj, rssi in arg1
-			case 1000: {
+			case BluetoothLeService.ACTIVITY__BLESCAN: {
 				final BluetoothDevice _device = (BluetoothDevice) msg.obj;
 				final int _rssi = msg.arg1;
 				Log.v("BLE", "device:" + _device.getName());
