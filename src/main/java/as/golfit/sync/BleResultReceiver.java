@@ -38,7 +38,7 @@ class BleResultReceiver extends BroadcastReceiver{
 				if(d instanceof BaseResultMessage){
 					//调用添加接口的反回
 					boolean sucess = false;
-					LogUtil.log("logdel", "((BaseResultMessage) d).result:"+(int)((BaseResultMessage) d).result+" :"+(int)((BaseResultMessage) d).type);
+					LogUtil.log("logdel", "((BaseResultMessage) d).result:"+((BaseResultMessage) d).result+" :"+((BaseResultMessage) d).type);
 					if(((BaseResultMessage) d).result==0){
 						sucess=true;
 					}
