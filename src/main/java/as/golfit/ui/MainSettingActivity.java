@@ -105,7 +105,7 @@ public class MainSettingActivity extends BaseSettingActivity implements
         }
     }
 
-    private void Fragment_init(int fliesntId) {
+    private void Fragment_init(int index) {
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
         // The main fragment is created only once. It is committed without a back-stack entry, so
