@@ -127,8 +127,8 @@ public class MainSettingActivity extends BaseSettingActivity implements
      * popped is not removed again, since popping the new entry would add it back.
      */
     @Override
-    public void Cb_Activity(Fragment son_frame, String count) {
-        if (count.equals("3")) {
+    public void Cb_Activity(Fragment son_frame, String tag) {
+        if (tag.equals("3")) {
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
             hideFragments(fragmentTransaction);
@@ -151,7 +151,7 @@ public class MainSettingActivity extends BaseSettingActivity implements
             // Scanning is started from here, right after the transaction is committed, and uses
             // the BLE service returned by getBleService.
             mFragmentBlePair.As_ScanBle(getBleService(), true);
-        } else if (count.equals("2")) {
+        } else if (tag.equals("2")) {
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
             // A null son_frame skips hiding, so fragments that are already visible stay shown
@@ -173,7 +173,7 @@ public class MainSettingActivity extends BaseSettingActivity implements
             fragmentTransaction.show(mFragmentUpdate);
             fragmentTransaction.addToBackStack("update");
             fragmentTransaction.commit();
-        } else if (count.equals("1")) {
+        } else if (tag.equals("1")) {
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
             hideFragments(fragmentTransaction);
@@ -191,7 +191,7 @@ public class MainSettingActivity extends BaseSettingActivity implements
             fragmentTransaction.show(mFragmentSetUser);
             fragmentTransaction.addToBackStack("userset");
             fragmentTransaction.commit();
-        } else if (count.equals("4")) {
+        } else if (tag.equals("4")) {
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
             hideFragments(fragmentTransaction);
@@ -208,7 +208,7 @@ public class MainSettingActivity extends BaseSettingActivity implements
             fragmentTransaction.show(mFragmentPushNotice);
             fragmentTransaction.addToBackStack("pushnoti");
             fragmentTransaction.commit();
-        } else if (count.equals("rfs")) {
+        } else if (tag.equals("rfs")) {
             FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
             hideFragments(fragmentTransaction);
@@ -224,7 +224,7 @@ public class MainSettingActivity extends BaseSettingActivity implements
             fragmentTransaction.show(mFragmentSetRFS);
             fragmentTransaction.addToBackStack("rfs");
             fragmentTransaction.commit();
-        } else if (count.equals("0")) {
+        } else if (tag.equals("0")) {
             // Pops only the top back-stack entry, which undoes that entry's hides, removes and
             // adds in one step. The pair, user and update references are cleared so the next
             // request builds new instances. The push-notice and RFS screens are rebuilt on every
