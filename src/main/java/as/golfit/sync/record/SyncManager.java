@@ -42,11 +42,11 @@ public class SyncManager implements BaseBindService {
 		return dao.getSyncing(device == null ? "" : device.deviceName);
 	}
 
-	/** kind is the switch: 0 off, else on. */
-	public void sync(int kind, int startTime, int endTime, PS_SynBleResult callback) {
+	/** enable is the switch: 0 off, else on. */
+	public void sync(int enable, int startTime, int endTime, PS_SynBleResult callback) {
 		this.callback = callback;
 		data = new Syncing();
-		data.enable = kind;
+		data.enable = enable;
 		data.startTime = startTime;
 		data.endTime = endTime;
 		bleService.GetBleService().setSleepWindow(data);
