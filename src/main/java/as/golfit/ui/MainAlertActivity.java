@@ -363,8 +363,6 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 
 		if (Fragmentlist.size() > 0)
 		{
-			final Fragment f = Fragmentlist.get(Fragmentlist.size() - 1);
-			 
 			Fragmentlist.remove(Fragmentlist.size() - 1);
 		}
 		
