@@ -142,7 +142,7 @@ public class ActivityBleBand extends BaseBleActivity implements PresentViewCb {
 	}
 
 	private void As_InitView() {
-		device_list = (ListView) findViewById(R.id.device_list);
+		device_list = findViewById(R.id.device_list);
 		mSimpleAdapter = new ListViewITTIaAdapter(this, listItem,
 				R.layout.customview_left_text);
 		device_list.setAdapter(mSimpleAdapter);

@@ -75,9 +75,9 @@ public class ActivitySynDataConfig extends BaseBleActivity implements
 	private BleDeviceManager mPS_BlePair;
 
 	private void As_InitView() {
-		device_name = (TextView) findViewById(R.id.device_name);
+		device_name = findViewById(R.id.device_name);
 		device_name.setText(BleName);
-		Button btn_syncdata = (Button) findViewById(R.id.btn_syncdata);
+		Button btn_syncdata = findViewById(R.id.btn_syncdata);
 		btn_syncdata.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -46,17 +46,17 @@ public class BaseBleFragmentActivity extends BaseFragmentActivity {
 	}
 
 	private void InitBaseView() {
-		title = (TextView) findViewById(R.id.title);
-		title_right_txt = (TextView) findViewById(R.id.title_right_txt);
-		mbtn_back = (ImageButton) findViewById(R.id.btn_back);
-		btn_map = (Button) findViewById(R.id.btn_map);
+		title = findViewById(R.id.title);
+		title_right_txt = findViewById(R.id.title_right_txt);
+		mbtn_back = findViewById(R.id.btn_back);
+		btn_map = findViewById(R.id.btn_map);
 		btn_map.setSelected(false);
-		btn_chart = (Button) findViewById(R.id.btn_chart);
+		btn_chart = findViewById(R.id.btn_chart);
 		btn_chart.setSelected(false);
-		btn_mainset = (Button) findViewById(R.id.btn_mainset);
+		btn_mainset = findViewById(R.id.btn_mainset);
 		btn_mainset.setSelected(false);
 		// btn_alert must exist in activity_base, or setSelected below throws.
-		btn_alert = (Button) findViewById(R.id.btn_alert);
+		btn_alert = findViewById(R.id.btn_alert);
 		btn_alert.setSelected(false);
 	}
 

@@ -44,14 +44,14 @@ public class BaseSettingActivity extends BaseFragmentActivity {
 	}
 
 	private void InitBaseView() {
-		title = (TextView) findViewById(R.id.title);
-		btn_map = (Button) findViewById(R.id.btn_map);
+		title = findViewById(R.id.title);
+		btn_map = findViewById(R.id.btn_map);
 		btn_map.setSelected(false);
-		btn_chart = (Button) findViewById(R.id.btn_chart);
+		btn_chart = findViewById(R.id.btn_chart);
 		btn_chart.setSelected(false);
-		btn_mainset = (Button) findViewById(R.id.btn_mainset);
+		btn_mainset = findViewById(R.id.btn_mainset);
 		btn_mainset.setSelected(false);
-		btn_alert = (Button) findViewById(R.id.btn_alert);
+		btn_alert = findViewById(R.id.btn_alert);
 		btn_alert.setSelected(false);
 	}
 

@@ -265,7 +265,7 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 	
 	private void Cr_InitView()
 	{
-		mbtn_back = (ImageButton) findViewById(R.id.btn_back);
+		mbtn_back = findViewById(R.id.btn_back);
 		mbtn_back.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -283,14 +283,14 @@ public class MainAlertActivity extends BaseBleFragmentActivity implements Presen
 		btn_map.setOnClickListener(btn_clock);
 		
 		
-		Save_txt = (TextView) findViewById(R.id.right_txt);
+		Save_txt = findViewById(R.id.right_txt);
 		Save_txt.setOnClickListener(btn_clock);
 		
 		
-		btn_add = (ImageButton) findViewById(R.id.btn_add);
+		btn_add = findViewById(R.id.btn_add);
 		btn_add.setOnClickListener(btn_clock);
 
-		edit_txt = (TextView) findViewById(R.id.right_edit_txt);
+		edit_txt = findViewById(R.id.right_edit_txt);
 		edit_txt.setOnClickListener(btn_clock);
 
 		Fragment_init();

@@ -50,10 +50,10 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 
 	private void Cr_InitView()
 	{
-		TextView	title	= (TextView) findViewById(R.id.title);
+		TextView	title	= findViewById(R.id.title);
 		title.setText(this.getString(R.string.maptitle));
 
-		mbtn_back = (ImageButton) findViewById(R.id.btn_back);
+		mbtn_back = findViewById(R.id.btn_back);
 		mbtn_back.setOnClickListener(new OnClickListener()
 		{
 			@Override
