@@ -110,10 +110,10 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 	}
 
 	@Override
-	public void Cb_Activity(Fragment me, String index) {
+	public void Cb_Activity(Fragment me, String tag) {
 		// Sent by a detail view. If me is null, nothing is removed before the main chart is shown.
 		// The detail's back-stack entry is popped too, as the back button would.
-		if (index.equals("back")) {// 返回chartmain 调用于charviewfragment
+		if (tag.equals("back")) {// 返回chartmain 调用于charviewfragment
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 	    	
 	  
@@ -132,7 +132,7 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 	    	
 	    	mbtn_back.setVisibility(View.GONE);
 		} 
-		else if(index.equals("heart"))
+		else if(tag.equals("heart"))
 		{
 			// 二级界面 left 返回键打开
 			mbtn_back.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class MainChartActivity extends BaseBleFragmentActivity implements FrameT
 				mFragmentCharView.Regsiter_ToActivityCb(this);
 				
 				// Any tag other than "back" or "heart" becomes the show type.
-				mFragmentCharView.Init_ShowType(index);
+				mFragmentCharView.Init_ShowType(tag);
 				
 				
 				// 将一个fragment加入回退栈
