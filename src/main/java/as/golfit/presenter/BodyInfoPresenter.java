@@ -52,7 +52,7 @@ public class BodyInfoPresenter {
      * Field initializers run before the constructor body, so this callback already exists when
      * MeasureManager is built.
      */
-    private PS_SynBleResult syncCallback = new SyncResultCallback2(this);
+    private PS_SynBleResult syncCallback = new SendResultCallback(this);
 
     ProfileData profileData = new ProfileData();
 
@@ -617,7 +617,7 @@ public class BodyInfoPresenter {
     private int spareIndex = 0;
 
     /**
-     * Shows the sending progress dialog; SyncResultCallback2 reports the outcome on the same
+     * Shows the sending progress dialog; SendResultCallback reports the outcome on the same
      * dialog object.
      */
     private void View_sending() {

@@ -7,10 +7,10 @@ import as.golfit.presentview.PS_SynBleResult;
  * Passes MeasureManager sync results to the presenter's progress dialog, using code 0 for success
  * and 1 for failure.
  */
-class SyncResultCallback2 implements PS_SynBleResult {
+class SendResultCallback implements PS_SynBleResult {
     final BodyInfoPresenter presenter;
 
-    SyncResultCallback2(BodyInfoPresenter presenter) {
+    SendResultCallback(BodyInfoPresenter presenter) {
         this.presenter = presenter;
     }
 
