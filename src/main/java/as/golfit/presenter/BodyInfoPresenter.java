@@ -249,13 +249,13 @@ public class BodyInfoPresenter {
         LayoutInflater factory = LayoutInflater.from(context);
         final View textEntryView = factory.inflate(R.layout.dialog_editweight,
                 null);
-        final EditText proportionalView = (EditText) textEntryView
+        final EditText proportionalView = textEntryView
                 .findViewById(R.id.dialog_weight_proportional);
         int cHeight = (int) weight;
         proportionalView.setText(cHeight + "");
         proportionalView.setSelection(proportionalView.getText().toString().length());// 文本选态
 
-        final EditText smallView = (EditText) textEntryView
+        final EditText smallView = textEntryView
                 .findViewById(R.id.dialog_weight_small);
         int small = (int) ((weight - (int) weight) * 100);
         smallView.setText(String.format("%02d", small));
@@ -280,13 +280,13 @@ public class BodyInfoPresenter {
         LayoutInflater factory = LayoutInflater.from(context);
         final View textEntryView = factory.inflate(R.layout.dialog_editweight,
                 null);
-        final EditText footView = (EditText) textEntryView
+        final EditText footView = textEntryView
                 .findViewById(R.id.dialog_weight_proportional);
         int footInt = (int) (height);
         footView.setText(footInt + "");
         footView.setSelection(footView.getText().toString().length());// 文本选态
 
-        final EditText inchView = (EditText) textEntryView
+        final EditText inchView = textEntryView
                 .findViewById(R.id.dialog_weight_small);
         // Hundredths of height, for example 5.25 gives 525 - 500 = 25.
         int inch = (int) (height * 100) - (int) (height) * 100;
@@ -317,7 +317,7 @@ public class BodyInfoPresenter {
         if (profileData.sex < 0) {
             profileData.sex = (byte) measureManager.getSex();
         }
-        tem.sex = (byte) profileData.sex;
+        tem.sex = profileData.sex;
         if (unitSystem == 1) {
             float height_g = height*30.48f;
             tem.height = (int)height_g;
@@ -528,8 +528,8 @@ public class BodyInfoPresenter {
         GoalData tem = new GoalData();
         tem.normalTarget = valueOne;
         measureManager.getBodyRecord();
-        tem.highTarget = (int) (valueThree) * 1000;
-        tem.lowTarget = (int) (valueTwo) * 1000;
+        tem.highTarget = valueThree * 1000;
+        tem.lowTarget = valueTwo * 1000;
         measureManager.sendGoal(tem);
     }
 

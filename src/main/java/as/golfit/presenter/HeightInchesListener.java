@@ -23,9 +23,9 @@ class HeightInchesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EditText proportionalView = (EditText) this.view
+        EditText proportionalView = this.view
                 .findViewById(R.id.dialog_weight_proportional);
-        EditText smallView = (EditText) this.view
+        EditText smallView = this.view
                 .findViewById(R.id.dialog_weight_small);
         if (proportionalView.getText().toString().length() == 0)
             return;

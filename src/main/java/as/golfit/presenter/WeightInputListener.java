@@ -21,9 +21,9 @@ class WeightInputListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EditText proportionalView = (EditText) this.view
+        EditText proportionalView = this.view
                 .findViewById(R.id.dialog_weight_proportional);
-        EditText smallView = (EditText) this.view
+        EditText smallView = this.view
                 .findViewById(R.id.dialog_weight_small);
         // An empty whole-number field cancels with no change.
         if (proportionalView.getText().toString().length() == 0)
