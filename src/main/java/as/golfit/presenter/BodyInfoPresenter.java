@@ -487,7 +487,7 @@ public class BodyInfoPresenter {
 
     private DialogInterface.OnClickListener secondValueListener = new CountInputListener(this);
 
-    public int getSexCode() {
+    public int getAgeCode() {
         return measureManager.getBodyRecord().getAgeCode();
     }
 

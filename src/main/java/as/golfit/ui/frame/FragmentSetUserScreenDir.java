@@ -95,9 +95,9 @@ public class FragmentSetUserScreenDir extends FragmentSetUserBase {
     }
 	private void As_InitDate() {
 		TextTitle.setText(2131034317);
-		// The starting value comes from getSexCode. If it is not 0 or 1, no row gets a mark, and
+		// The starting value comes from getAgeCode. If it is not 0 or 1, no row gets a mark, and
 		// because ii is always 0 or 1, any tap then shows the save text.
-		temscreendir=screendir=mPS_BaseSetting.getSexCode();
+		temscreendir=screendir=mPS_BaseSetting.getAgeCode();
     	for(int i=0; i<usersett.length; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("left_icon", 0);
