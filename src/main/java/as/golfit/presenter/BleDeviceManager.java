@@ -58,17 +58,17 @@ public class BleDeviceManager implements BaseBindService {
      */
     final void saveDevice(BoundDevice device) {
         List<BoundDevice> deviceListtem = this.devicedao.getAll();
-        boolean exsited = true;
+        boolean isNew = true;
         for (BoundDevice item : deviceListtem) {
             if (item.isSelected())
                 item.setSelected(false);
             if (item.getAddress().equals(device.getAddress())) {
                 item.setSelected(true);
-                exsited = false;
+                isNew = false;
             }
         }
         // The flag stays true when no stored address matches, so only a new address is inserted.
-        if (exsited)
+        if (isNew)
             this.devicedao.insert(device);
         this.devicedao.updateAll(deviceListtem);
         Log.v("logdel", "all.size:" + this.devicedao.getAll().size());
