@@ -29,29 +29,29 @@ class HeightInchesListener implements DialogInterface.OnClickListener {
                 .findViewById(R.id.dialog_weight_small);
         if (proportionalView.getText().toString().length() == 0)
             return;
-        int weight_proportion = Integer.valueOf(proportionalView
+        int height_proportion = Integer.valueOf(proportionalView
                 .getText().toString());
-        float weight_g = weight_proportion;
+        float height_g = height_proportion;
         String tem = smallView.getText().toString();
         // For example, "5"+"25" gives 5.25 and "5"+"9" gives 5.9, shown as "5.90" in decimal mode
         // or "6" otherwise.
         if (tem.length() > 1) {
-            weight_g = weight_g
+            height_g = height_g
                     + (Integer.valueOf(smallView.getText()
                     .toString()) / 100.0f);
         } else if (tem.length() == 1) {
-            weight_g = (int) weight_g
+            height_g = (int) height_g
                     + (Integer.valueOf(smallView.getText().toString()) / 10.0f);
         }
-        Log.v("testtem", "wei:" + weight_g);
-        presenter.height = weight_g;
+        Log.v("testtem", "wei:" + height_g);
+        presenter.height = height_g;
         Log.v("testtem", "height_g:" + presenter.height);
-        int GG = Math.round(presenter.height);
+        int cHeight = Math.round(presenter.height);
         String proprotional = "";
         if (presenter.decimalMode) {
             proprotional = String.format("%.2f", presenter.height);
         } else
-            proprotional = GG + "";
+            proprotional = cHeight + "";
         // The label follows unitSystem; the stored value is not converted here.
         if (presenter.unitSystem == 0) {
             presenter.viewCallback.UpdateView(2, proprotional
