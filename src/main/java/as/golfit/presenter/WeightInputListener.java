@@ -44,12 +44,12 @@ class WeightInputListener implements DialogInterface.OnClickListener {
         }
         this.presenter.weight = weight_g;
         // The view shows the rounded value while weight keeps the unrounded one.
-        int can = Math.round(this.presenter.weight);
+        int cWeight = Math.round(this.presenter.weight);
         if (this.presenter.unitSystem == 0)// 公制
             this.presenter.viewCallback.UpdateView(3,
-                    can + this.presenter.context.getString(R.string.set_kg));
+                    cWeight + this.presenter.context.getString(R.string.set_kg));
         else
             this.presenter.viewCallback.UpdateView(3,
-                    can + this.presenter.context.getString(R.string.set_lb));
+                    cWeight + this.presenter.context.getString(R.string.set_lb));
     }
 }
