@@ -23,7 +23,7 @@ class OtaUpdateCallback implements OTAListener {
 
 	
 	@Override
-	public void onStateChanged(int paramInt) {
+	public void onStateChanged(int state) {
 	}
 
 	@Override
