@@ -21,7 +21,7 @@ class SaveDeviceListener implements SweetAlertDialog.OnSweetClickListener {
         String str = (String) this.handler.deviceManager.viewCallback.GetParentData("blename");
         // Strips a leading "Golfit_", so "Golfit_A1" becomes "A1"; other names are kept. A null
         // name throws.
-        if ("Golfit_".length()>0 && str.indexOf("Golfit_")==0)
+        if (str.indexOf("Golfit_")==0)
             str = str.substring("Golfit_".length(),str.length());
         boundDevice.setName(str);
         boundDevice.setAddress((String) this.handler.deviceManager.viewCallback.GetParentData("bleadrr"));
