@@ -110,10 +110,9 @@ public class BodyInfoPresenter {
     }
 
     public String getWeightText() {
-        float cWeight = weight;
         // Metric weight is truncated and imperial weight is rounded: 70.8 shows as "70", while
         // 156.6 lb shows as "157".
-        int proprotional = (int) cWeight;
+        int proprotional = (int) weight;
         if (unitSystem == 0) {
             return proprotional + " "
                     + context.getString(R.string.set_kg);
@@ -136,9 +135,7 @@ public class BodyInfoPresenter {
         height = this.profileData.height = measureManager.getHeight();
         if (unitSystem == 1) {
             weight = weight * 2.2046225f;
-            float tem = height;
-            tem = tem * 0.0328084f;
-            height = tem;
+            height = height * 0.0328084f;
         }
     }
 
@@ -196,8 +193,7 @@ public class BodyInfoPresenter {
      * Integer.parseInt throws NumberFormatException on empty or non-digit text.
      */
     void setHeightFromText(String tem) {
-        int height_g = Integer.parseInt(tem);
-        height = height_g;
+        height = Integer.parseInt(tem);
     }
 
     EditText inputField = null;

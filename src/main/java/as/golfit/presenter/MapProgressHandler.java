@@ -46,8 +46,7 @@ class MapProgressHandler extends Handler{
 			break;
 		case 4101:
 			owner.dismissProgress();
-			String val=msg.arg1+"";
-			owner.loadingDialog.show_sucessorFailDiag(1, "error :"+val);
+			owner.loadingDialog.show_sucessorFailDiag(1, "error :"+msg.arg1);
 			break;
 		default:
 			break;
