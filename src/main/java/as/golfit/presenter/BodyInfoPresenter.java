@@ -548,10 +548,10 @@ public class BodyInfoPresenter {
 
     public void editTargetThree() {
         editMode = 2;
-        BodyRecord son = measureManager.getBodyRecord();
-        valueThree = son.getHighHeartRate();
+        BodyRecord bodyRecord = measureManager.getBodyRecord();
+        valueThree = bodyRecord.getHighHeartRate();
         String goalTitle = context.getString(R.string.his_highhearRate);
-        int level = son.getActivityLevel();
+        int level = bodyRecord.getActivityLevel();
         if (level == 1) {
         }
         showNumberDialog(valueThree, goalTitle, fieldListener);
@@ -584,22 +584,22 @@ public class BodyInfoPresenter {
      */
     public String[] getRecordTexts(int[] tags) {
         String[] result = new String[tags.length];
-        BodyRecord son = measureManager.getBodyRecord();
+        BodyRecord bodyRecord = measureManager.getBodyRecord();
         for (int i = 0; i < tags.length; i++) {
             switch (tags[i]) {
                 case R.string.ustep:
-                    valueOne = son.getNormalTarget();
-                    result[i] = son.getNormalTarget() + context.getString(R.string.set_bpm);
+                    valueOne = bodyRecord.getNormalTarget();
+                    result[i] = bodyRecord.getNormalTarget() + context.getString(R.string.set_bpm);
                     break;
                 case R.string.udis:
-                    valueTwo = son.getLowHeartRate();
-                    result[i] = son.getLowHeartRate() + context.getString(R.string.set_count);
+                    valueTwo = bodyRecord.getLowHeartRate();
+                    result[i] = bodyRecord.getLowHeartRate() + context.getString(R.string.set_count);
                     break;
                 case R.string.ucal:
-                    valueThree = son.getHighHeartRate();
-                    int level = son.getActivityLevel();
+                    valueThree = bodyRecord.getHighHeartRate();
+                    int level = bodyRecord.getActivityLevel();
                     if (level == 1) {
-                        valueThree = son.getHighHeartRate();
+                        valueThree = bodyRecord.getHighHeartRate();
                         result[i] = valueThree + context.getString(R.string.set_countminter);
                     } else {
                         result[i] = valueThree + context.getString(R.string.set_countminter2);
