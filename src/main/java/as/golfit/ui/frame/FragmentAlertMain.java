@@ -270,9 +270,9 @@ public class FragmentAlertMain extends Fragment implements
     }
 
     private void As_initView() {
-        mLinearLayout = (LinearLayout) RootView
+        mLinearLayout = RootView
                 .findViewById(R.id.alert_no_ll);
-        mListView = (ListView) RootView.findViewById(R.id.alert_main_listview);
+        mListView = RootView.findViewById(R.id.alert_main_listview);
         // A transparent selector removes the pressed highlight. Rows are spaced 8 dp apart.
         mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setDividerHeight(DisplayUtil.dpToPx(getActivity(), 8.0f));
@@ -282,7 +282,7 @@ public class FragmentAlertMain extends Fragment implements
         mListView.setAdapter(mSumaryadapter);
 
         mListView.setOnItemClickListener(onItemClick);
-        btn_add = (ImageButton) RootView.findViewById(R.id.alert_main_add_btn);
+        btn_add = RootView.findViewById(R.id.alert_main_add_btn);
         btn_add.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

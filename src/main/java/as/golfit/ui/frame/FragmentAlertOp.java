@@ -92,7 +92,7 @@ public class FragmentAlertOp extends Fragment  {
     }
 
     private void As_initView() {
-        mListView = (ListView) RootView.findViewById(R.id.alert_op_datelist);
+        mListView = RootView.findViewById(R.id.alert_op_datelist);
 
         mSimpleAdapter = new ListViewITTIaAdapter(getActivity(), listItem,
                 R.layout.simple_adapter_item_text_it_ts_iconm);
@@ -143,7 +143,7 @@ public class FragmentAlertOp extends Fragment  {
 
     private void As_initWheel() {
 
-        WheelView hours = (WheelView) RootView.findViewById(R.id.hour);
+        WheelView hours = RootView.findViewById(R.id.hour);
         // non-zero hour format: 12-hour clock
         if (TimeFormatUtil.getHourFormat(getActivity()) != 0) {
             // Item 0 reads "12", so the 12-hour wheel runs 12, 01 ... 11. The 24-hour wheel runs
@@ -168,7 +168,7 @@ public class FragmentAlertOp extends Fragment  {
         // minutes and AM/PM apart.
         hours.setId(1);
 
-        WheelView mins = (WheelView) RootView.findViewById(R.id.mins);
+        WheelView mins = RootView.findViewById(R.id.mins);
 
         NumericWheelAdapter minAdapter = new NumericWheelAdapter(
                 getActivity(), 0, 59, "%02d");
@@ -176,7 +176,7 @@ public class FragmentAlertOp extends Fragment  {
         mins.setViewAdapter(minAdapter);
         mins.setId(2);
 
-        WheelView formats = (WheelView) RootView.findViewById(R.id.format);
+        WheelView formats = RootView.findViewById(R.id.format);
         ArrayWheelAdapter<String> formatAdapter = new ArrayWheelAdapter<String>(
                 getActivity(), new String[] {
                         "AM", "PM"

@@ -61,9 +61,9 @@ public class FragmentBaseList extends Fragment{
 	 */
 	public void As_initView() {
 		
-		msecondTitle = (TextView) RootView.findViewById(R.id.e_active_title);
+		msecondTitle = RootView.findViewById(R.id.e_active_title);
 				
-		mListView = (ListView) RootView.findViewById(R.id.fragment_list_list);
+		mListView = RootView.findViewById(R.id.fragment_list_list);
 		
 		mSimpleAdapter = new ListViewITTIaAdapter(getActivity(),listItem,R.layout.list_item_imgtxt_imgA);	
 		mListView.setAdapter(mSimpleAdapter);

@@ -150,9 +150,9 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 	private void As_initView() {
 				
 		//=============for bind list
-		bind_devices_layout = (LinearLayout) RootView.findViewById(R.id.e_binded_devices);
+		bind_devices_layout = RootView.findViewById(R.id.e_binded_devices);
 		//=============for scan list
-		mListView = (BaseListView) RootView.findViewById(R.id.e_adre_blelist);
+		mListView = RootView.findViewById(R.id.e_adre_blelist);
 		mSimpleAdapter = new SimpleAdapter(getActivity(),listItem,R.layout.list_item_pair,
 				new String[]{"ItemName","ItemAddress","Itemrssi"}, 
 				new int[]{R.id.e_item_ble_name,R.id.e_item_ble_adre,R.id.e_item_ble_rssi});
@@ -172,7 +172,7 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 		});
 		
 		//================ for bind list
-		mbindListView = (BaseListView) RootView.findViewById(R.id.e_binded_list);
+		mbindListView = RootView.findViewById(R.id.e_binded_list);
 		mbindSimpleAdapter = new SimpleAdapter(getActivity(),bindlistItem,R.layout.list_item_pair,
 				new String[]{"ItemName","ItemAddress","Itemrssi"}, 
 				new int[]{R.id.e_item_ble_name,R.id.e_item_ble_adre,R.id.e_item_ble_rssi});
@@ -188,10 +188,10 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 		});
 		
 		//=== title
-		TextView appTitile = (TextView) RootView.findViewById(R.id.a_main_title);
+		TextView appTitile = RootView.findViewById(R.id.a_main_title);
 		appTitile.setText(getString(R.string.a_blepair));
 		
-		ImageButton selectDevices = (ImageButton)RootView.findViewById(R.id.e_right_btn);
+		ImageButton selectDevices = RootView.findViewById(R.id.e_right_btn);
 		selectDevices.setVisibility(View.VISIBLE);
 		selectDevices.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0){

@@ -228,10 +228,10 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 	SumaryListNotesAdapter mSumaryadapter;
 	private void As_initView() {
 		// 下拉刷新
-		mPullToRefreshView= (PullToRefreshView) RootView.findViewById(R.id.ac_list_flush);
+		mPullToRefreshView= RootView.findViewById(R.id.ac_list_flush);
 		mPullToRefreshView.setMode(Mode.PULL_FROM_START);
 		//=================== 加载listview
-		mListView = (DynamicListView) RootView.findViewById(R.id.ac_list_list);
+		mListView = RootView.findViewById(R.id.ac_list_list);
 		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setDividerHeight(DisplayUtil.dip2px(getActivity(), 10));
 		

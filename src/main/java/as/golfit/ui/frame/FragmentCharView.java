@@ -177,39 +177,39 @@ public class FragmentCharView extends Fragment implements PS_GetFromSqlResult {
 
 	private void As_initView() {
 		// 下拉刷新控件
-		mPullToRefreshView = (PullToRefreshView) RootView
+		mPullToRefreshView = RootView
 				.findViewById(R.id.fragemtn_chartviw_pullzoomview);
 		// The pull gesture is off, but getSucess still calls onRefreshComplete.
 		mPullToRefreshView.setMode(Mode.DISABLED);
 
-		BarChartView mBarchartDay = (BarChartView) RootView
+		BarChartView mBarchartDay = RootView
 				.findViewById(R.id.ScrollViewPagerChartDay);
-		BarChartView mBarchartWeek = (BarChartView) RootView
+		BarChartView mBarchartWeek = RootView
 				.findViewById(R.id.ScrollViewPagerChartWeek);
 		mPS_ChartView.initCharts(mBarchartDay, mBarchartWeek, ShowType);
 		
-		Txt_Uint = (TextView) RootView.findViewById(R.id.charview_sportunit);
+		Txt_Uint = RootView.findViewById(R.id.charview_sportunit);
 
-		Txt_data = (TextView) RootView.findViewById(R.id.charview_maxvalue);
+		Txt_data = RootView.findViewById(R.id.charview_maxvalue);
 
-		btn_day_left = (ImageButton) RootView
+		btn_day_left = RootView
 				.findViewById(R.id.charview_daychart_minus_ImageButton);
-		btn_day_right = (ImageButton) RootView
+		btn_day_right = RootView
 				.findViewById(R.id.charview_daychart_plus_ImageButton);
-		btn_week_left = (ImageButton) RootView
+		btn_week_left = RootView
 				.findViewById(R.id.charview_weekchart_minus_ImageButton);
-		btn_week_right = (ImageButton) RootView
+		btn_week_right = RootView
 				.findViewById(R.id.charview_weekchart_plus_ImageButton);
-		btn_month_left = (ImageButton) RootView
+		btn_month_left = RootView
 				.findViewById(R.id.charview_monthchart_minus_ImageButton);
-		btn_month_right = (ImageButton) RootView
+		btn_month_right = RootView
 				.findViewById(R.id.charview_monthchart_plus_ImageButton);
 
-		Txt_day = (TextView) RootView
+		Txt_day = RootView
 				.findViewById(R.id.charview_daychart_days_TextView);
-		Txt_week = (TextView) RootView
+		Txt_week = RootView
 				.findViewById(R.id.charview_weekchart_days_TextView);
-		Txt_month = (TextView) RootView
+		Txt_month = RootView
 				.findViewById(R.id.charview_monthchart_days_TextView);
 
 		btn_day_left.setOnClickListener(onClick);

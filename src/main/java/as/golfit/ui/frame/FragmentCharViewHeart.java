@@ -101,22 +101,22 @@ public class FragmentCharViewHeart extends Fragment{
 	}
 
 	private void As_initView() {  
-		Txt_data_max = (TextView) RootView
+		Txt_data_max = RootView
 				.findViewById(R.id.charviewheart_max_view);
-		Txt_data_avg = (TextView) RootView
+		Txt_data_avg = RootView
 				.findViewById(R.id.charviewheart_avg_view);
 
-		btn_day_left = (ImageButton) RootView
+		btn_day_left = RootView
 				.findViewById(R.id.charview_daychart_minus_ImageButton);
-		btn_day_right = (ImageButton) RootView
+		btn_day_right = RootView
 				.findViewById(R.id.charview_daychart_plus_ImageButton);
-		Txt_day = (TextView) RootView
+		Txt_day = RootView
 				.findViewById(R.id.charview_daychart_days_TextView);
 
 		btn_day_left.setOnClickListener(onClick);
 		btn_day_right.setOnClickListener(onClick);
 
-		mLineChart = (LineChartViewPublic) RootView
+		mLineChart = RootView
 				.findViewById(R.id.charviewheart_lineChartView);
 		mLineChart.ShowXcontrollerShowSpec();
 		

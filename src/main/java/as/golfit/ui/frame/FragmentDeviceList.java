@@ -123,7 +123,7 @@ public class FragmentDeviceList extends Fragment implements PresentViewCb {
 	}
 
 	private void As_initView() {
-		mListView = (ListView) RootView.findViewById(R.id.pair_list_Listview);
+		mListView = RootView.findViewById(R.id.pair_list_Listview);
 
 		mSimpleAdapter = new SimpleAdapter(getActivity(), listItem,
 				R.layout.activity_btn_item, new String[] { "ItemName",

@@ -104,7 +104,7 @@ public class FragmentGolfDetails extends Fragment implements
 	}
 
 	private void As_initView() {
-		mListView = (ListView) RootView
+		mListView = RootView
 				.findViewById(R.id.listdetails_listview);
 
 		// A transparent selector means tapped rows show no highlight.
@@ -115,7 +115,7 @@ public class FragmentGolfDetails extends Fragment implements
 		mListView.setAdapter(mSumaryadapter);
 		mListView.setOnItemClickListener(onItemClick);
 
-		detail_date = (TextView) RootView
+		detail_date = RootView
 				.findViewById(R.id.listdetails_detail_data);
 		// month is 1-based, so month-1 indexes labelIds. A month of 0, or one beyond the array,
 		// throws.
@@ -123,19 +123,19 @@ public class FragmentGolfDetails extends Fragment implements
 				+ mcurrGolfData.day + "  " + mcurrGolfData.year;
 		detail_date.setText(dateStr);
 
-		source_name = (TextView) RootView.findViewById(R.id.listdetails_source_name);
+		source_name = RootView.findViewById(R.id.listdetails_source_name);
 		source_name.setText(mcurrGolfData.courseName);
 
 		String[] total = GetToal();
-		detail_score_total = (TextView) RootView
+		detail_score_total = RootView
 				.findViewById(R.id.listdetails_score_total);
 		detail_score_total.setText(total[0]);
 
-		detail_par_total = (TextView) RootView
+		detail_par_total = RootView
 				.findViewById(R.id.listdetails_par_total);
 		detail_par_total.setText(total[1]);
 
-		detail_points_total = (TextView) RootView
+		detail_points_total = RootView
 				.findViewById(R.id.listdetails_points_total);
 		detail_points_total.setText(total[2]);
 	}

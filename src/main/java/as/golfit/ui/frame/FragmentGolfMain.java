@@ -236,11 +236,11 @@ public class FragmentGolfMain extends Fragment implements
 
 	private void As_initView() {
 		// notes list
-		mPullToRefreshView = (PullToRefreshView) RootView
+		mPullToRefreshView = RootView
 				.findViewById(R.id.scroll_view);
 		mPullToRefreshView.setMode(Mode.PULL_FROM_START);
 
-		mListView = (DynamicListView) RootView
+		mListView = RootView
 				.findViewById(R.id.notes_records);
 
 		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -265,12 +265,12 @@ public class FragmentGolfMain extends Fragment implements
 
 					}
 				});
-		btn_day_left = (ImageButton) RootView.findViewById(R.id.popmenu_left);
-		btn_day_right = (ImageButton) RootView.findViewById(R.id.popmenu_right);
+		btn_day_left = RootView.findViewById(R.id.popmenu_left);
+		btn_day_right = RootView.findViewById(R.id.popmenu_right);
 		btn_day_left.setOnClickListener(btn_onclick);
 		btn_day_right.setOnClickListener(btn_onclick);
 		btn_day_right.setEnabled(false);
-		text_date = (TextView) RootView.findViewById(R.id.textView1);
+		text_date = RootView.findViewById(R.id.textView1);
 		text_date.setText("" + mCalendar.get(Calendar.YEAR));
 
 	}

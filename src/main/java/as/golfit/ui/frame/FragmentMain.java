@@ -78,20 +78,20 @@ public class FragmentMain extends Fragment {
 	}
 
 	private void As_initView() {
-		TextView mTxt = (TextView) RootView.findViewById(R.id.maintitle);
+		TextView mTxt = RootView.findViewById(R.id.maintitle);
 		mTxt.setVisibility(View.VISIBLE);
 		mTxt.setText(getString(R.string.app_name));
-		mTxt = (TextView) RootView.findViewById(R.id.main_rfs);
+		mTxt = RootView.findViewById(R.id.main_rfs);
 		mTxt.setOnClickListener(onClickTxt);
-		mTxt = (TextView) RootView.findViewById(R.id.main_myself);
+		mTxt = RootView.findViewById(R.id.main_myself);
 		mTxt.setOnClickListener(onClickTxt);
-		mTxt = (TextView) RootView.findViewById(R.id.main_golftip);
+		mTxt = RootView.findViewById(R.id.main_golftip);
 		mTxt.setOnClickListener(onClickTxt);
-		mTxt = (TextView) RootView.findViewById(R.id.main_feedback);
+		mTxt = RootView.findViewById(R.id.main_feedback);
 		mTxt.setOnClickListener(onClickTxt);
-		mTxt = (TextView) RootView.findViewById(R.id.main_rfs_setting);
+		mTxt = RootView.findViewById(R.id.main_rfs_setting);
 		mTxt.setOnClickListener(onClickTxt);
-		apk_version = (TextView) RootView.findViewById(R.id.apk_version);
+		apk_version = RootView.findViewById(R.id.apk_version);
 		// Shows the installed version name with a "V" prefix.
 		apk_version.setText("V" + AppUtil.getVersionName(getActivity()));
 	}

@@ -88,20 +88,20 @@ public class FragmentPushNotice extends Fragment {
 	}
 
 	private void As_initView() {
-		TextView mTxt = (TextView) RootView.findViewById(R.id.pt_dev);
+		TextView mTxt = RootView.findViewById(R.id.pt_dev);
 		mTxt.setOnClickListener(onClickTxt);
 		// Each switch starts from the stored flag for that notice type.
 		mTxt.setSelected(mUserInfo.isPtDevNotice());
-		mTxt = (TextView) RootView.findViewById(R.id.wall_chat);
+		mTxt = RootView.findViewById(R.id.wall_chat);
 		mTxt.setOnClickListener(onClickTxt);
 		mTxt.setSelected(mUserInfo.isWallChatNotice());
-		mTxt = (TextView) RootView.findViewById(R.id.adv);
+		mTxt = RootView.findViewById(R.id.adv);
 		mTxt.setOnClickListener(onClickTxt);
 		mTxt.setSelected(mUserInfo.isAdvNotice());
-		mTxt = (TextView) RootView.findViewById(R.id.pos_msg);
+		mTxt = RootView.findViewById(R.id.pos_msg);
 		mTxt.setOnClickListener(onClickTxt);
 		mTxt.setSelected(mUserInfo.isPosMsgNotice());
-		ImageButton mImBtn = (ImageButton) RootView.findViewById(R.id.backbtn);
+		ImageButton mImBtn = RootView.findViewById(R.id.backbtn);
 		if (mImBtn != null) {
 			mImBtn.setVisibility(View.VISIBLE);
 			mImBtn.setOnClickListener(new OnClickListener() {
@@ -113,7 +113,7 @@ public class FragmentPushNotice extends Fragment {
 		}
 		// Unlike the back button, settings_txt is used without a null check, so the layout must
 		// contain it. It also just pops the back stack.
-		TextView btnRight = (TextView) RootView
+		TextView btnRight = RootView
 				.findViewById(R.id.settings_txt);
 		btnRight.setOnClickListener(new OnClickListener() {
 			@Override

@@ -130,7 +130,7 @@ public class FragmentPushNoticeSlide extends Fragment {
 
 	private void As_initView() {
 
-		ImageButton mImBtn = (ImageButton) RootView.findViewById(R.id.backbtn);
+		ImageButton mImBtn = RootView.findViewById(R.id.backbtn);
 		if (mImBtn != null) {
 			mImBtn.setVisibility(View.VISIBLE);
 			mImBtn.setOnClickListener(new OnClickListener() {
@@ -140,7 +140,7 @@ public class FragmentPushNoticeSlide extends Fragment {
 				}
 			});
 		}
-		mListView = (ListView) RootView.findViewById(R.id.slide_list);
+		mListView = RootView.findViewById(R.id.slide_list);
 		mSimpleAdapter = new PushNotiSlideAdapter(getActivity(), listItem,
 				R.layout.listitem_pushnotice, onClickTxt);
 		mListView.setAdapter(mSimpleAdapter);

@@ -83,7 +83,7 @@ public class FragmentSetRFS extends Fragment {
 	}
 
 	private void As_initView() {
-		ImageButton mImBtn = (ImageButton) RootView.findViewById(R.id.backbtn);
+		ImageButton mImBtn = RootView.findViewById(R.id.backbtn);
 		if (mImBtn != null) {
 			mImBtn.setVisibility(View.VISIBLE);
 			mImBtn.setOnClickListener(new OnClickListener() {
@@ -93,7 +93,7 @@ public class FragmentSetRFS extends Fragment {
 				}
 			});
 		}
-		Button mBtn = (Button) RootView
+		Button mBtn = RootView
 				.findViewById(R.id.rfs_synctime);
 		mBtn.setOnClickListener(onClickTxt);
 		

@@ -94,14 +94,14 @@ public class FragmentSetUserBase extends Fragment implements PresentViewCb {
 	public void As_initView()
 	{	
 		fragmentManager = getFragmentManager();
-		TextTitle=(TextView) RootView.findViewById(R.id.app_title);		
-		mListView=(ListView) RootView.findViewById(R.id.view_listview);			
+		TextTitle=RootView.findViewById(R.id.app_title);		
+		mListView=RootView.findViewById(R.id.view_listview);			
 		// The adapter holds listItem itself. Editing its maps and then calling
 		// notifyDataSetChanged is enough to refresh the rows.
 		mSimpleAdapter = new ListViewITTIaAdapter(getActivity(), listItem, 2130903113);      
         mListView.setAdapter(mSimpleAdapter); 
-        mbtn_back=(ImageButton) RootView.findViewById(R.id.left_back);
-        txt_right=(TextView) RootView.findViewById(R.id.text_right);
+        mbtn_back=RootView.findViewById(R.id.left_back);
+        txt_right=RootView.findViewById(R.id.text_right);
         
 		if(mbtn_back!=null) {
 			mbtn_back.setVisibility(View.VISIBLE);	

@@ -110,19 +110,19 @@ public class FragmentSettPreSleep extends Fragment{
 	}
 
 	private void Lhc_InintView() {
-		mListView = ((ListView) RootView.findViewById(R.id.activity_alarm_list));
-		TextView Txt_title = (TextView) RootView
+		mListView = RootView.findViewById(R.id.activity_alarm_list);
+		TextView Txt_title = RootView
 				.findViewById(R.id.base_layout_head_title);
 		Txt_title.setText(getString(R.string.btn_int_handler));
-		btn_back = (ImageButton) RootView
+		btn_back = RootView
 				.findViewById(R.id.activity_return_button);
-		txt_right_save = (TextView) RootView
+		txt_right_save = RootView
 				.findViewById(R.id.btn_right_save);
 		txt_right_save.setOnClickListener(Onclick);
 		txt_right_save.setVisibility(View.VISIBLE);
 		btn_back.setOnClickListener(Onclick);
 		btn_back.setVisibility(View.VISIBLE);
-		monoff = (ToggleButton) RootView.findViewById(R.id.monoffs);
+		monoff = RootView.findViewById(R.id.monoffs);
 		monoff.setOnClickListener(Onclick);
 
 	}
@@ -389,11 +389,11 @@ public class FragmentSettPreSleep extends Fragment{
 						R.layout.expandlist_item, null);
 			}
 
-			zujian.itemtxtleft = (TextView) convertView
+			zujian.itemtxtleft = convertView
 					.findViewById(R.id.itemtxtv_left);
-			zujian.itemtxtright = (TextView) convertView
+			zujian.itemtxtright = convertView
 					.findViewById(R.id.itemtxtv_right);
-			zujian.right_more = (ImageView) convertView
+			zujian.right_more = convertView
 					.findViewById(R.id.leftitem_iv);
 			convertView.setTag(zujian);
 			if (zujian.itemtxtleft != null) {

@@ -88,7 +88,7 @@ public class FragmentSettSleep extends Fragment{
 	
 	private void As_initView()
 	{
-		mListView = (ListView)RootView.findViewById(R.id.lv_week);
+		mListView = RootView.findViewById(R.id.lv_week);
 		mSimpleAdapter = new ListViewITTIaAdapter(getActivity(), listItem, R.layout.absluetooth_listview_item);
 		mListView.setAdapter(mSimpleAdapter);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
@@ -113,15 +113,15 @@ public class FragmentSettSleep extends Fragment{
 	 */
 	private void As_initWheel()
 	{
-		WheelView hours = (WheelView) RootView.findViewById(R.id.hour);
+		WheelView hours = RootView.findViewById(R.id.hour);
         hours.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 23));
         hours.setId(1);
         
-        WheelView mins = (WheelView) RootView.findViewById(R.id.mins);
+        WheelView mins = RootView.findViewById(R.id.mins);
         mins.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 59, "%02d"));
         mins.setId(2);
         
-        WheelView format = (WheelView) RootView.findViewById(R.id.format);
+        WheelView format = RootView.findViewById(R.id.format);
         format.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), new String[]{"AM", "PM"}));
         format.setId(3);
         format.setbgshow(0);
@@ -171,18 +171,18 @@ public class FragmentSettSleep extends Fragment{
 	 */
 	OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
         public void onScrollingStarted(WheelView wheel) {
-			WheelView hour = (WheelView) RootView.findViewById(1);
-			WheelView minute = (WheelView) RootView.findViewById(2);
-			WheelView format = (WheelView) RootView.findViewById(3);
+			WheelView hour = RootView.findViewById(1);
+			WheelView minute = RootView.findViewById(2);
+			WheelView format = RootView.findViewById(3);
 			mCurrentHourItem = hour.getCurrentItem();
 			mCurrentMinItem = minute.getCurrentItem();
 			mCurrentformatItem = format.getCurrentItem();
 			
         }
         public void onScrollingFinished(WheelView wheel) {
-    		WheelView hour = (WheelView) RootView.findViewById(1);
-    		WheelView minute = (WheelView) RootView.findViewById(2);
-    		WheelView format = (WheelView) RootView.findViewById(3);
+    		WheelView hour = RootView.findViewById(1);
+    		WheelView minute = RootView.findViewById(2);
+    		WheelView format = RootView.findViewById(3);
     		int_hour_item   = hour.getCurrentItem();
 			int_minute_item = minute.getCurrentItem();
 			// The hidden AM/PM wheel of 24-hour mode counts as PM for any hour of 12 or more, as

@@ -86,13 +86,13 @@ public class FragmentUpdate extends Fragment
 
 	private void As_initView()
 	{
-		TextView firmview = (TextView) RootView.findViewById(R.id.update_firm);
+		TextView firmview = RootView.findViewById(R.id.update_firm);
 		firmview.setOnClickListener(onClickTxt);
-		TextView mapview = (TextView) RootView.findViewById(R.id.update_map);
+		TextView mapview = RootView.findViewById(R.id.update_map);
 		mapview.setOnClickListener(onClickTxt);
-		TextView top_title = (TextView) RootView.findViewById(R.id.update_top_btn_title);
+		TextView top_title = RootView.findViewById(R.id.update_top_btn_title);
 		top_title.setText(getString(R.string.set_update));
-		ImageButton top_cancl = (ImageButton) RootView.findViewById(R.id.update_top_btn_back);
+		ImageButton top_cancl = RootView.findViewById(R.id.update_top_btn_back);
 		top_cancl.setVisibility(View.VISIBLE);
 		top_cancl.setOnClickListener(new View.OnClickListener()
 		{
@@ -102,7 +102,7 @@ public class FragmentUpdate extends Fragment
 				mToActivityCb.Cb_Activity(FragmentUpdate.this, "0");
 			}
 		});
-		firm_version = (TextView) RootView.findViewById(R.id.firm_version);
+		firm_version = RootView.findViewById(R.id.firm_version);
 		UpdateFirmVersionShow();
 	}
 

@@ -103,13 +103,13 @@ public class AlertNotesAdapter extends BaseAdapter
 		{
 			contentView = inflater.inflate(layou_id, null);
 			holder = new AlertNotesAdapter.Holder();
-			holder.alert_time = (TextView) contentView.findViewById(R.id.tv_alert_time);
-			holder.alert_type = (TextView) contentView.findViewById(R.id.tv_alert_type);
-			holder.alert_week = (CustomTextView) contentView.findViewById(R.id.tv_alert_week);
-			holder.time_format = (TextView) contentView.findViewById(R.id.time_format);
-			holder.btn_more = (ImageButton) contentView.findViewById(R.id.btn_more);
-			holder.btn_onoff = (ToggleButton) contentView.findViewById(R.id.btn_onoff);
-			holder.btn_del = (ImageButton) contentView.findViewById(R.id.item_del);
+			holder.alert_time = contentView.findViewById(R.id.tv_alert_time);
+			holder.alert_type = contentView.findViewById(R.id.tv_alert_type);
+			holder.alert_week = contentView.findViewById(R.id.tv_alert_week);
+			holder.time_format = contentView.findViewById(R.id.time_format);
+			holder.btn_more = contentView.findViewById(R.id.btn_more);
+			holder.btn_onoff = contentView.findViewById(R.id.btn_onoff);
+			holder.btn_del = contentView.findViewById(R.id.item_del);
 			contentView.setTag(holder);
 		} else
 		{

@@ -82,12 +82,12 @@ public class GolfListDetailNotesAdapter extends BaseAdapter
 		{
 			contentView = inflater.inflate(layou_id, null);
 			holder = new GolfListDetailNotesAdapter.Holder();
-			holder.detail_index = (TextView) contentView.findViewById(R.id.detail_index);
-			holder.detail_score = (TextView) contentView.findViewById(R.id.detail_score);
-			holder.detail_par = (TextView) contentView.findViewById(R.id.detail_par);
-			holder.detail_points = (TextView) contentView.findViewById(R.id.detail_points);
-			holder.detail_txt = (TextView) contentView.findViewById(R.id.detail_txt);
-			holder.txt_underline = (TextView) contentView.findViewById(R.id.txt_underline);
+			holder.detail_index = contentView.findViewById(R.id.detail_index);
+			holder.detail_score = contentView.findViewById(R.id.detail_score);
+			holder.detail_par = contentView.findViewById(R.id.detail_par);
+			holder.detail_points = contentView.findViewById(R.id.detail_points);
+			holder.detail_txt = contentView.findViewById(R.id.detail_txt);
+			holder.txt_underline = contentView.findViewById(R.id.txt_underline);
 
 			contentView.setTag(holder);
 		} else

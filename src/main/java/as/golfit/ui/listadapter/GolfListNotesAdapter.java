@@ -93,14 +93,14 @@ public class GolfListNotesAdapter extends BaseAdapter
 		{
 			contentView = inflater.inflate(layou_id, null);
 			holder = new GolfListNotesAdapter.Holder();
-			holder.golf_month = (TextView) contentView.findViewById(R.id.golf_month);
-			holder.golf_day = (TextView) contentView.findViewById(R.id.golf_day);
-			holder.golf_year = (TextView) contentView.findViewById(R.id.golf_year);
-			holder.golf_score = (TextView) contentView.findViewById(R.id.golf_score);
-			holder.golf_courcename = (TextView) contentView.findViewById(R.id.golf_course_name);
-			holder.glof_gannum = (TextView) contentView.findViewById(R.id.glof_gannum);
-			holder.item_del = (LinearLayout) contentView.findViewById(R.id.item_del);
-			holder.mlayout = (SwipeDragLayout)contentView.findViewById(R.id.mlayout);
+			holder.golf_month = contentView.findViewById(R.id.golf_month);
+			holder.golf_day = contentView.findViewById(R.id.golf_day);
+			holder.golf_year = contentView.findViewById(R.id.golf_year);
+			holder.golf_score = contentView.findViewById(R.id.golf_score);
+			holder.golf_courcename = contentView.findViewById(R.id.golf_course_name);
+			holder.glof_gannum = contentView.findViewById(R.id.glof_gannum);
+			holder.item_del = contentView.findViewById(R.id.item_del);
+			holder.mlayout = contentView.findViewById(R.id.mlayout);
 			contentView.setTag(holder);
 		} else
 		{

@@ -35,7 +35,7 @@ public class PushNotiSlideAdapter extends ListViewITTIaAdapter {
 		if (convertView != null)
 			((View) convertView.getTag()).setId(R.id.onoff);
 		View row = super.getView(position, convertView, parent);
-		CompoundButton onoff = (CompoundButton) row.findViewById(R.id.onoff);
+		CompoundButton onoff = row.findViewById(R.id.onoff);
 		row.setTag(onoff);
 		@SuppressWarnings("unchecked")
 		final Map<String, Object> map = (Map<String, Object>) getItem(position);
