@@ -75,7 +75,7 @@ public class WheelView extends LinearLayout {
 	}
 
 	/** Text colour of the current item. */
-	public void a(int color) {
+	public void setCurrentItemColor(int color) {
 		currentColor = color;
 		rebuild();
 	}

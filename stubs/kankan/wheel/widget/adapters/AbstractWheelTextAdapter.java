@@ -1,5 +1,6 @@
 // Stand-in for the kankan wheel widget library: the text items a WheelView shows, each in the item
-// layout set by b() (text view id set by c()), or in a plain TextView, in the colour set by a().
+// layout set by setItemResource() (text view id set by setItemTextResource()), or in a plain
+// TextView, in the colour set by setTextColor().
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
@@ -25,17 +26,17 @@ public abstract class AbstractWheelTextAdapter {
 	protected abstract CharSequence getItemText(int index);
 
 	/** Item layout. */
-	public void b(int layoutId) {
+	public void setItemResource(int layoutId) {
 		itemLayout = layoutId;
 	}
 
 	/** Id of the text view in the item layout. */
-	public void c(int textViewId) {
+	public void setItemTextResource(int textViewId) {
 		itemTextId = textViewId;
 	}
 
 	/** Text colour. */
-	public void a(int color) {
+	public void setTextColor(int color) {
 		textColor = color;
 	}
 

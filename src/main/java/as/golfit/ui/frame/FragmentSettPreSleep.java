@@ -477,9 +477,9 @@ public class FragmentSettPreSleep extends Fragment{
 			WheelView tem_wheel = Temwheel_view.wheel_format;
 			ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(
 					mContext, new String[] { "am", "pm" });
-			arrayWheelAdapter.b(R.layout.wv_tv_item);
-			arrayWheelAdapter.c(R.id.wv_tv_item);
-			arrayWheelAdapter.a(Color.BLACK);
+			arrayWheelAdapter.setItemResource(R.layout.wv_tv_item);
+			arrayWheelAdapter.setItemTextResource(R.id.wv_tv_item);
+			arrayWheelAdapter.setTextColor(Color.BLACK);
 			tem_wheel.setViewAdapter(arrayWheelAdapter);
 			tem_wheel.setbgshow(0);
 			tem_wheel.setcenterbgshow(2);
@@ -487,7 +487,7 @@ public class FragmentSettPreSleep extends Fragment{
 			tem_wheel.addScrollingListener(scrollListener);
 			tem_wheel.setVisibleItems(4);
 			tem_wheel.setTag(position);
-			tem_wheel.a(mContext.getResources().getColor(R.color.theme));
+			tem_wheel.setCurrentItemColor(mContext.getResources().getColor(R.color.theme));
 			boolean b12h = false;
 			tem_wheel = Temwheel_view.wheel_hour;
 			// Any non-zero format is treated as 12-hour here.
@@ -510,9 +510,9 @@ public class FragmentSettPreSleep extends Fragment{
 			}
 			arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext,
 					Str_hour24);
-			arrayWheelAdapter.b(R.layout.wv_tv_item);
-			arrayWheelAdapter.c(R.id.wv_tv_item);
-			arrayWheelAdapter.a(Color.BLACK);
+			arrayWheelAdapter.setItemResource(R.layout.wv_tv_item);
+			arrayWheelAdapter.setItemTextResource(R.id.wv_tv_item);
+			arrayWheelAdapter.setTextColor(Color.BLACK);
 			tem_wheel.setViewAdapter(arrayWheelAdapter);
 			tem_wheel.setbgshow(0);
 			tem_wheel.setcenterbgshow(2);
@@ -520,14 +520,14 @@ public class FragmentSettPreSleep extends Fragment{
 			tem_wheel.setId(1);
 			tem_wheel.addScrollingListener(scrollListener);
 			tem_wheel.setTag(position);
-			tem_wheel.a(mContext.getResources().getColor(R.color.theme));
+			tem_wheel.setCurrentItemColor(mContext.getResources().getColor(R.color.theme));
 
 			tem_wheel = Temwheel_view.wheel_mini;
 			NumericWheelAdapter numericWheelAdapter_min = new NumericWheelAdapter(
 					mContext, 0, 59, "%02d");
-			numericWheelAdapter_min.b(R.layout.wv_tv_item);
-			numericWheelAdapter_min.c(R.id.wv_tv_item);
-			numericWheelAdapter_min.a(Color.BLACK);
+			numericWheelAdapter_min.setItemResource(R.layout.wv_tv_item);
+			numericWheelAdapter_min.setItemTextResource(R.id.wv_tv_item);
+			numericWheelAdapter_min.setTextColor(Color.BLACK);
 			tem_wheel.setViewAdapter(numericWheelAdapter_min);
 			tem_wheel.setId(2);
 			tem_wheel.setbgshow(0);
@@ -558,7 +558,7 @@ public class FragmentSettPreSleep extends Fragment{
 			Temwheel_view.wheel_mini.setTag(position);
 			Temwheel_view.wheel_mini
 					.addScrollingListener(scrollListener);
-			Temwheel_view.wheel_mini.a(mContext
+			Temwheel_view.wheel_mini.setCurrentItemColor(mContext
 					.getResources().getColor(R.color.theme));
 			currentitemm[position] = itemmin;
 
