@@ -80,8 +80,8 @@ public class FragmentAlertMain extends Fragment implements
     private OnItemClickListener onItemClick = new OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
             mtoogledData = null;
             // The editor opens on the tapped reminder.
             UiUtils.currentRemind = mlistsumary.get(position);

@@ -101,8 +101,8 @@ public class FragmentAlertOp extends Fragment  {
         mListView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 // Row 0 opens the repeat days ("week"), row 1 the type ("type").
                 mToActivityCb.Cb_Activity(FragmentAlertOp.this,
                         position == 0 ? "week" : "type");

@@ -134,7 +134,7 @@ public class FragmentAlertSett extends FragmentBaseList{
     private AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 			if(screenType.equals("week")) {
 				
 				Map<String, Object> map = listItem.get(position);

@@ -159,7 +159,7 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 		mListView.setAdapter(mSimpleAdapter);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// Scanning stops before the picked row is read. The name and address are stored
 				// before binding so GetParentData can return them when the band is saved.
 				mToActivityCb.Cb_GetBleService().scanLeDevice(false,null);
@@ -179,7 +179,7 @@ public class FragmentBlePair extends Fragment implements PresentViewCb{
 		mbindListView.setAdapter(mbindSimpleAdapter);
 		mbindListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				mToActivityCb.Cb_GetBleService().scanLeDevice(false,null);
 				
 				mblename = bindlistItem.get(position).get("ItemName").toString();

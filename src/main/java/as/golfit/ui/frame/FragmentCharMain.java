@@ -268,7 +268,7 @@ public class FragmentCharMain extends Fragment implements PresentGetBleService, 
 	
 	private AdapterView.OnItemClickListener onItemClick =new AdapterView.OnItemClickListener() { 
 		@Override 
-		public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) { 
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
 			
 			for (int i = 0; i < imageleft.length; i++)
 				if (imageleft[i] == ((SummaryItem) parent.getItemAtPosition(position)).iconRes)

@@ -132,8 +132,8 @@ public class FragmentDeviceList extends Fragment implements PresentViewCb {
 		mListView.setAdapter(mSimpleAdapter);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position indexes listItem directly. The list is sorted in place before each
 				// notifyDataSetChanged, so positions match the rows shown.
 				Map<String, Object> listitem = listItem.get(position);

@@ -171,8 +171,8 @@ public class FragmentGolfDetails extends Fragment implements
 	private OnItemClickListener onItemClick = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 		}
 	};
 
